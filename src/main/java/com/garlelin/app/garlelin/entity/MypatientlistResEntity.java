@@ -1,0 +1,5 @@
+package com.garlelin.app.garlelin.entity;
+
+public class MypatientlistResEntity {
+
+}
