@@ -1,6 +1,9 @@
 package com.garlelin.app.garlelin.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
@@ -16,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
@@ -30,7 +34,8 @@ import com.garlelin.app.garlelin.entity.LoginNewEntity;
 import com.garlelin.app.garlelin.http.Api;
 import com.garlelin.app.garlelin.http.HttpManager;
 import com.garlelin.app.garlelin.http.HttpRequstListener;
-import com.garlelin.app.garlelin.net.ZZBaseWebActivity;
+import com.garlelin.app.garlelin.net.NetMainActivity;
+import com.garlelin.app.garlelin.net.ZZBaseWebFragment;
 import com.garlelin.app.garlelin.version.UpdateCheck;
 import com.garlelin.app.garlelin.view.AuthCodeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -49,7 +54,9 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
     private ClearableEditText et_baseurl;
     private FrameLayout fl_account_list_view;
     private ClearableEditText et_serialnumber, et_operator, et_password, et_authcode;
+    @BindView(R.id.rl_authcode)
     RelativeLayout mAuthRl;
+    @BindView(R.id.acv_authcode)
     AuthCodeView mAuthAcv;
     private int errorCount = 0;
     private Button bt_login;
@@ -74,6 +81,22 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
         initData();
         initView();
         UpdateCheck.verCheck(LoginActivity.this,true);
+        registerReceiver(tokenReceiver, new IntentFilter("token_change"));
+    }
+
+    // 网页登录成功(token_change)后进入NetMainActivity
+    private BroadcastReceiver tokenReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            NetMainActivity.startActivty(LoginActivity.this);
+            finish();
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(tokenReceiver);
     }
     private String mSavePath;
     private String version;
@@ -270,7 +293,7 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
                     paramEntity.setPageParam("");
                     paramEntity.setTitle("登录");
                     paramEntity.setRightButton("");
-                    ZZBaseWebActivity.startActivity(this, paramEntity);
+                    ZZBaseWebFragment.startActivity(this, paramEntity);
                 } else {
                     ZZBaseApplication.getInstance().showToastMsg("请先查看并勾选同意隐私政策");
                     return;
@@ -286,7 +309,7 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
                 paramEntity.setPageParam("");
                 paramEntity.setTitle("隐私政策");
                 paramEntity.setRightButton("");
-                ZZBaseWebActivity.startActivity(this, paramEntity);
+                ZZBaseWebFragment.startActivity(this, paramEntity);
 
                 break;
             default:
@@ -363,7 +386,7 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
                         paramEntity.setPageParam("");
                         paramEntity.setTitle("登录");
                         paramEntity.setRightButton("");
-                        ZZBaseWebActivity.startActivity(LoginActivity.this, paramEntity);
+                        ZZBaseWebFragment.startActivity(LoginActivity.this, paramEntity);
                     } else {
                         Toast(result.getString("desc"), 1);
                     }

@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -18,20 +18,20 @@ import com.garlelin.app.garlelin.Interface.OnPatientcenterClickListener;
 import com.garlelin.app.garlelin.R;
 import com.garlelin.app.garlelin.base.ZZBaseActivity;
 import com.garlelin.app.garlelin.fragment.MypatientFragment;
-import com.garlelin.app.garlelin.fragment.MypersonalFragment;
+import com.garlelin.app.garlelin.fragment.MineFragment;
 import com.garlelin.app.garlelin.fragment.MyworkFragment;
 
 public class MainActivity extends ZZBaseActivity implements OnPatientcenterClickListener {
 
 	private MyworkFragment mWorkFragment;
 	private MypatientFragment mPatientFragment;
-	private MypersonalFragment mPersonalFragment;
+	private MineFragment mPersonalFragment;
 	private FragmentManager fragmentManager;
-	@Bind(R.id.ib_tab_mywork)
+	@BindView(R.id.ib_tab_mywork)
 	ImageView myWorkIv;
-	@Bind(R.id.ib_tab_mypatient)
+	@BindView(R.id.ib_tab_mypatient)
 	ImageView myPatientIv;
-	@Bind(R.id.ib_tab_personal)
+	@BindView(R.id.ib_tab_personal)
 	ImageView myPersonalIv;
 
 	@Override
@@ -93,7 +93,7 @@ public class MainActivity extends ZZBaseActivity implements OnPatientcenterClick
 				break;
 			case 2:
 				if(null == mPersonalFragment){
-					mPersonalFragment = new MypersonalFragment();
+					mPersonalFragment = new MineFragment();
 					transaction.add(R.id.id_content, mPersonalFragment);
 
 				}else{

@@ -7,9 +7,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -36,12 +34,10 @@ import java.util.List;
 
 public class SelectPatientActivity extends ZZBaseActivity implements XListView.IXListViewListener {
 
-    @BindView(R.id.searchText)
+    // bound in SelectPatientActivity_ViewBinding
     EditText mSearchEt;//查询框
-    @BindView(R.id.tv_search)
     TextView mSearchTv;//查询
 
-    @BindView(R.id.xlv_mypatient)
     XListView patientXlv;//患者列表
 
     private MypatientAdapter patientAdapter;
@@ -164,7 +160,6 @@ public class SelectPatientActivity extends ZZBaseActivity implements XListView.I
         getMypatients();
     }
 
-    @OnClick(R.id.tv_search)
     public void onSearchClick() {
         // A new search starts again from the first page.
         PIDX = 0;

@@ -30,6 +30,12 @@ public class ZZBaseActivity extends FragmentActivity {
         if(isLeft){
             ImageView title_back = (ImageView) findViewById(R.id.iv_back);
             title_back.setVisibility(View.VISIBLE);
+            title_back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onBackClick();
+                }
+            });
         }
         if(isRight){
             TextView right_title = (TextView) findViewById(R.id.right_title);
@@ -49,6 +55,10 @@ public class ZZBaseActivity extends FragmentActivity {
 
     protected void onRightTitleClicked(View view) {
 
+    }
+
+    public void onBackClick() {
+        finish();
     }
 
     public void showProgressView() {

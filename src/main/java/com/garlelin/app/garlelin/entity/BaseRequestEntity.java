@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-public class BaseRequestEntity implements Parcelable {
+public class BaseRequestEntity<T> implements Parcelable {
 
     /**
      * actoken : <token>

@@ -385,12 +385,14 @@ public class MyworkFragment extends ZZBaseFragment {
 	}
 
 	private OnPatientcenterClickListener onPatientCenterClickListener;
+	@OnClick(R.id.rl_patientcenter)
 	public void onPatientCenterClick(){
 		if(onPatientCenterClickListener!=null){
 			onPatientCenterClickListener.onPatientcenterClick();
 		}
 	}
 
+	@OnClick(R.id.tv_date)
 	public void onDateClick(){
 		Calendar calendar = Calendar.getInstance();
 		new DatePickerDialog(getActivity(),DatePickerDialog.THEME_HOLO_LIGHT,new DatePickerDialog.OnDateSetListener(){
@@ -410,6 +412,7 @@ public class MyworkFragment extends ZZBaseFragment {
 		this.onPatientCenterClickListener = onPatientCenterClickListener;
 	}
 
+	@OnClick({R.id.iv_arrow_left,R.id.iv_arrow_right})
 	public void onArrowClick(View view){
 		switch(view.getId()){
 			case R.id.iv_arrow_left:

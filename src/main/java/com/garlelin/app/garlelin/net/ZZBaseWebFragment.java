@@ -239,6 +239,12 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        CropHelper.handleResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
     public void onPhotoCropped(Uri uri) {
         base64Image = bitmapToBase64(BitmapUtil.decodeUriAsBitmap(mContext, uri));
         base64Image = base64Image.replace("\n", "");
@@ -359,7 +365,7 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
                             mPageInfo.setPageParam(jj.optString("pageParam"));
                             mPageInfo.setTitle(jj.optString("title"));
                             mPageInfo.setRightButton(jj.optJSONObject("rightButton"));
-                            ZZBaseWebActivity.startActivity(getActivity(), mPageInfo);
+                            ZZBaseWebFragment.startActivity(getActivity(), mPageInfo);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ZZBaseApplication.getInstance().showToastMsg("openWin 失败");
@@ -415,6 +421,7 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
 
         @JavascriptInterface
         public void goHome(final Object msg) {
+            NetMainActivity.startActivty(getActivity());
         }
 
         /**
@@ -555,6 +562,12 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    getActivity().setTheme(R.style.ActionSheetStyleiOS7);
+                    ActionSheet.createBuilder(getActivity(), getActivity().getFragmentManager())
+                            .setCancelButtonTitle("取消")
+                            .setOtherButtonTitles("拍照", "从相册选择")
+                            .setCancelableOnTouchOutside(true)
+                            .setListener(sourceActionListener).show();
                 }
             });
         }

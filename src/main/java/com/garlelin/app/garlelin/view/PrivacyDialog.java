@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garlelin.app.garlelin.R;
-import com.garlelin.app.garlelin.net.ZZBaseWebActivity;
+import com.garlelin.app.garlelin.net.ZZBaseWebFragment;
 import com.zz.app.arvinlib.entity.ParamEntity;
 
 /**
@@ -96,7 +96,7 @@ public class PrivacyDialog extends Dialog {
         pparam.setPageParam("");
         pparam.setTitle("隐私政策");
         pparam.setRightButton("");
-        ZZBaseWebActivity.startActivity(mContext, pparam);
+        ZZBaseWebFragment.startActivity(mContext, pparam);
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {

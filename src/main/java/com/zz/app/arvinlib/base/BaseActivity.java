@@ -45,6 +45,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // still-null rootView.
         super.setContentView(R.layout.activity_base);
         rootView = (FrameLayout) findViewById(R.id.rootView);
+        mProgressView = findViewById(R.id.progress_view);
+        progressTextView = (TextView) findViewById(R.id.progress_text);
     }
 
     @Override
