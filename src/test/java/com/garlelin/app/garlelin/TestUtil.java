@@ -1,9 +1,19 @@
 package com.garlelin.app.garlelin;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.garlelin.app.garlelin.activity.LanucherActivity;
+import com.garlelin.app.garlelin.activity.LoginActivity;
+import com.garlelin.app.garlelin.activity.MainActivity;
+import com.zz.app.arvinlib.utils.PreferenceHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -34,6 +44,32 @@ public class TestUtil {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts an activity the way the app reaches it: consent given, so the launcher inits the app first. */
+    public static <T extends Activity> T startAfterConsent(Class<T> activityClass, Intent intent) {
+        PreferenceHelper.write(RuntimeEnvironment.getApplication(), "app_pa_sp", "sp_pre_private", "true");
+        Robolectric.setupActivity(LanucherActivity.class);
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** Logs in through LoginActivity's account panel against the stand-in server; the login data is then saved. */
+    public static LoginActivity login(String clinic, String user, String password) {
+        StubServer.start();
+        final LoginActivity login = startAfterConsent(LoginActivity.class, null);
+        ((TextView) login.findViewById(R.id.et_serialnumber)).setText(clinic);
+        ((TextView) login.findViewById(R.id.et_operator)).setText(user);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        click(login.findViewById(R.id.iv_check_view));
+        click(login.findViewById(R.id.btn_login));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(login).peekNextStartedActivity();
+                return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        });
+        return login;
     }
 
     public static View findByText(View root, String text) {
