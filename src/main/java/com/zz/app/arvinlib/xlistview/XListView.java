@@ -88,7 +88,7 @@ public class XListView extends ListView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // refresh when pulled far enough, else fold the header: refresh when pulled far enough, else fold the header
+                // refresh when pulled far enough, else fold the header
                 mLastY = -1;
                 if (mRefreshing) break;
                 if (mHeaderText.getLayoutParams().height > mRefreshHeight && mListener != null) {
