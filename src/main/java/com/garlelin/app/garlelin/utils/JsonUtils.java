@@ -10,7 +10,7 @@ public class JsonUtils {
     public static <T> BaseResEntity<T> parseRes(String response, Class<T> clase) {
         BaseResEntity<T> entity;
         try {
-            entity = JSON.parseObject(response, new TypeReference<BaseResEntity<T>>() {
+            entity = JSON.parseObject(response, new TypeReference<BaseResEntity<T>>(clase) {
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -22,7 +22,7 @@ public class JsonUtils {
     public static <T> BaseResEntity<List<T>> parseListRes(String response, Class<T> clase) {
         BaseResEntity<List<T>> entity;
         try {
-            entity = JSON.parseObject(response, new TypeReference<BaseResEntity<List<T>>>() {
+            entity = JSON.parseObject(response, new TypeReference<BaseResEntity<List<T>>>(clase) {
             });
         } catch (Exception e) {
             e.printStackTrace();

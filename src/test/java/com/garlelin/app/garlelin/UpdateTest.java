@@ -1,0 +1,68 @@
+package com.garlelin.app.garlelin;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.garlelin.app.garlelin.activity.LoginActivity;
+import com.garlelin.app.garlelin.version.UpdateCheck;
+import com.garlelin.app.garlelin.version.UpdateService;
+import com.garlelin.app.garlelin.version.WCCustomDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: version check, update dialog, download with progress notifications, signer check. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+    @Test
+    public void newerVersionDialogDownloadsWithProgressAndDeletesForeignApk() {
+        StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestUtil.startAfterConsent(LoginActivity.class, null); // its start runs verCheck(this, true)
+        TestUtil.await(() -> ShadowDialog.getLatestDialog() instanceof WCCustomDialog);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(TestUtil.findByText(dialog, "发现更高版本2.3.0"));
+        assertNotNull(TestUtil.findByText(dialog, "暂不更新"));
+        TestUtil.click(TestUtil.findByText(dialog, "立即更新"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
+        shadowOf(app).clearNextStartedActivities();
+        UpdateService service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
+        TestUtil.await(() -> shadowOf(service).isStoppedBySelf());
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("下载100%", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(100, n.extras.getInt(Notification.EXTRA_PROGRESS));
+        assertTrue(new File(app.getFilesDir(), "download").isDirectory());
+        assertFalse(new File(app.getFilesDir(), "download/XinXinWuLiu2.3.0.apk").exists());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void manualCheckWhenUpToDateToasts() {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.3.0";
+        UpdateCheck.verCheck(app, false);
+        TestUtil.await(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
