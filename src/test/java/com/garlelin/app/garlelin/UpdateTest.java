@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import com.garlelin.app.garlelin.activity.LoginActivity;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,11 +48,25 @@ public class UpdateTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
         shadowOf(app).clearNextStartedActivities();
-        UpdateService service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
-        TestUtil.await(() -> shadowOf(service).isStoppedBySelf());
-        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        assertEquals("下载100%", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(100, n.extras.getInt(Notification.EXTRA_PROGRESS));
+        UpdateService service = Robolectric.buildService(UpdateService.class, start).create().get();
+        service.onStartCommand(start, 0, 1); // not the controller's startCommand: it would run the whole download at once
+        // one main-thread task at a time, so each progress notification is seen before the end cancels it
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        int lastProgress = -1;
+        long end = System.currentTimeMillis() + 15000;
+        while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.yield();
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                for (Notification n : notifications.getAllNotifications()) {
+                    lastProgress = n.extras.getInt(Notification.EXTRA_PROGRESS);
+                    assertEquals("下载" + lastProgress + "%", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+                }
+            }
+        }
+        assertEquals(100, lastProgress);
+        assertTrue(notifications.getAllNotifications().isEmpty());
         assertTrue(new File(app.getFilesDir(), "download").isDirectory());
         assertFalse(new File(app.getFilesDir(), "download/XinXinWuLiu2.3.0.apk").exists());
         assertNull(shadowOf(app).getNextStartedActivity());

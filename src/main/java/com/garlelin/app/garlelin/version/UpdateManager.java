@@ -254,7 +254,7 @@ public final class UpdateManager {
                 case DOWNLOAD:
                     mBuilder.setProgress(100, progress, false);
                     mBuilder.setContentText("下载" + progress + "%");
-                    notificationMrg.notify(NEW_MESSAGE_ID, mBuilder.build());
+                    notificationMrg.notify(notificationId, mBuilder.build());
                     break;
                 case INSTALL_APK:
                     progress = 0;
