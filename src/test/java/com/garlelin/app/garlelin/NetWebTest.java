@@ -102,7 +102,7 @@ public class NetWebTest {
         ZZBaseWebFragment f = open(param("/home.html", "首页"));
         Activity a = f.getActivity();
         assertEquals("file:///android_asset/html/home.html", last(f));
-        call(f, "setStorage", "{\"key\":\"k\",\"value\":\"v\"}");
+        call(f, "setStorage", JSONObject.quote("{\"key\":\"k\",\"value\":\"v\"}")); // the page sends it as a JSON string
         assertEquals("v", new JSONObject(call(f, "getStorage", "\"k\"")).getString("data"));
 
         call(f, "openWin", "{\"title\":\"T2\",\"url\":\"b.html\",\"pageParam\":\"p\",\"rightButton\":{\"text\":\"A\",\"click\":\"c\"}}");

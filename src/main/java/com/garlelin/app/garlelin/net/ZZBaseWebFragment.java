@@ -319,9 +319,9 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
          */
         @JavascriptInterface
         public void setStorage(Object sk) {
-            if (sk != null) {
+            if (sk instanceof String) {
                 try {
-                    JSONObject jj = new JSONObject(sk.toString());
+                    JSONObject jj = new JSONObject((String) sk);
                     PreferenceHelper.write(getActivity(), "sp_app_ab", jj.optString("key"), jj.optString("value"));
                 } catch (JSONException e) {
                     e.printStackTrace();
