@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,7 +162,9 @@ public class LoginTest {
         TestUtil.click(login.findViewById(R.id.fl_account_list_view));
         View decor = login.getWindow().getDecorView();
         assertTrue(TestUtil.findByText(decor, "8002&luohf") != null);
-        TestUtil.click(TestUtil.findByText(decor, "8001&hemin"));
+        TextView account = (TextView) TestUtil.findByText(decor, "8001&hemin");
+        assertNull("shown as given, not in the theme's capitals", account.getTransformationMethod());
+        TestUtil.click(account);
         assertEquals("8001", text(R.id.et_serialnumber).getText().toString());
         assertEquals("hemin", text(R.id.et_operator).getText().toString());
     }

@@ -11,8 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +29,7 @@ import com.zz.app.arvinlib.entity.ParamEntity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +50,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 5, 13, 14: ZZBaseWebFragment windows, the NetMainActivity shell and the DWebView page bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class NetWebTest {
+
+    /** FileProvider keeps the roots it found in a static map, while each test has its own data dir. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void loginScreenOpensWebWindowsAndTheWebLoginOpensNetMain() {
@@ -150,18 +164,40 @@ public class NetWebTest {
     @Test
     public void getImageActionSendsTheCroppedAlbumImageToThePage() throws Exception {
         ZZBaseWebFragment f = open(param("home.html", "首页"));
-        Activity a = f.getActivity();
-        call(f, "getImageAction", "null");
-        View decor = a.getWindow().getDecorView();
-        assertNotNull(TestUtil.findByText(decor, "拍照"));
-        TestUtil.click(TestUtil.findByText(decor, "从相册选择"));
-        ShadowActivity sa = shadowOf(a);
+        ShadowActivity sa = chooseImageSource(f, "从相册选择");
         Intent pick = sa.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(new File(a.getCacheDir(), "album.png"), 8))));
+        File album = new File(f.getActivity().getCacheDir(), "album.png");
+        png(new FileOutputStream(album), 8);
+        sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
+        assertCroppedImageReachesThePage(f, sa);
+    }
+
+    @Test
+    public void getImageActionSendsTheCroppedCameraPhotoToThePage() throws Exception {
+        ZZBaseWebFragment f = open(param("home.html", "首页"));
+        ShadowActivity sa = chooseImageSource(f, "拍照");
+        Intent camera = sa.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        png(f.getActivity().getContentResolver().openOutputStream(output), 8);
+        sa.receiveResult(camera, Activity.RESULT_OK, null);
+        assertCroppedImageReachesThePage(f, sa);
+    }
+
+    private static ShadowActivity chooseImageSource(ZZBaseWebFragment f, String source) throws Exception {
+        call(f, "getImageAction", "null");
+        View decor = f.getActivity().getWindow().getDecorView();
+        TestUtil.click(TestUtil.findByText(decor, source));
+        assertNull(TestUtil.findByText(decor, source));
+        return shadowOf(f.getActivity());
+    }
+
+    private static void assertCroppedImageReachesThePage(ZZBaseWebFragment f, ShadowActivity sa) throws Exception {
         Intent crop = sa.getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        png(new File(((Uri) crop.getParcelableExtra("output")).getPath()), 5);
+        png(f.getActivity().getContentResolver().openOutputStream((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 5);
         sa.receiveResult(crop, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         JSONObject m = message(f);
@@ -174,11 +210,9 @@ public class NetWebTest {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, type, "com.garlelin.app.garlelin");
     }
 
-    private static File png(File file, int size) throws Exception {
-        FileOutputStream out = new FileOutputStream(file);
+    private static void png(OutputStream out, int size) throws Exception {
         Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        return file;
     }
 
     private static Intent param(String url, String title) {

@@ -2,6 +2,7 @@ package com.zz.app.arvinlib.library;
 
 import android.content.Context;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -19,8 +20,9 @@ public class CropParams {
         refreshUri();
     }
 
-    /** a new file in the cache dir */
+    /** a new file in the cache dir, shared through the app's FileProvider (an intent may not carry a file:// uri) */
     public void refreshUri() {
-        uri = Uri.fromFile(new File(mContext.getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg"));
+        File file = new File(mContext.getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
+        uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
     }
 }

@@ -47,6 +47,7 @@ public class ActionSheet extends Fragment {
             final int index = i;
             Button button = new Button(context);
             button.setText(mOtherTitles[i]);
+            button.setAllCaps(false);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -58,6 +59,7 @@ public class ActionSheet extends Fragment {
         }
         Button cancel = new Button(context);
         cancel.setText(mCancelTitle);
+        cancel.setAllCaps(false);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
