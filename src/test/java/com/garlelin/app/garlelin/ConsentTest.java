@@ -35,6 +35,7 @@ public class ConsentTest {
         LanucherActivity launcher = Robolectric.setupActivity(LanucherActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        TestUtil.assertDarkTexts(dialog.getWindow().getDecorView(), dialog.findViewById(R.id.textAgree));
         TextView content = (TextView) dialog.findViewById(R.id.textContent);
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
         assertEquals(4, links.length);

@@ -2,6 +2,7 @@ package com.garlelin.app.garlelin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,10 @@ import com.zz.app.arvinlib.utils.PreferenceHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +89,21 @@ public class TestUtil {
             }
         }
         return null;
+    }
+
+    /** every text under root but the given ones reads dark on the dialogs' white */
+    public static void assertDarkTexts(View root, View... except) {
+        if (root instanceof TextView && !Arrays.asList(except).contains(root)) {
+            int color = ((TextView) root).getCurrentTextColor();
+            for (int channel : new int[]{Color.red(color), Color.green(color), Color.blue(color)}) {
+                int onWhite = (channel * Color.alpha(color) + 255 * (255 - Color.alpha(color))) / 255;
+                assertTrue(((TextView) root).getText() + ": #" + Integer.toHexString(color), onWhite < 0x80);
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                assertDarkTexts(((ViewGroup) root).getChildAt(i), except);
+            }
+        }
     }
 }

@@ -41,6 +41,7 @@ public class UpdateTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(TestUtil.findByText(dialog, "发现更高版本2.3.0"));
         assertNotNull(TestUtil.findByText(dialog, "暂不更新"));
+        TestUtil.assertDarkTexts(dialog);
         TestUtil.click(TestUtil.findByText(dialog, "立即更新"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
