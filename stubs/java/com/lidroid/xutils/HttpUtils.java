@@ -53,110 +53,103 @@ public class HttpUtils {
     }
 
     /** The body string is handed on as the result (T is String for every caller). GET sends no body. */
-    @SuppressWarnings("unchecked")
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestParams params,
                          final RequestCallBack<T> callBack) {
         callBack.onStart();
-        final Handler handler = new Handler(Looper.getMainLooper());
         Request.Builder builder = new Request.Builder().url(url);
+        Reply<T> reply = new Reply<T>(callBack) {
+            @Override
+            @SuppressWarnings("unchecked")
+            T read(Response response) throws IOException {
+                return (T) response.body().string();
+            }
+        };
         if (method == HttpRequest.HttpMethod.POST) {
             try {
                 builder.post(params == null ? RequestBody.create(null, new byte[0]) : params.getRequestBody());
             } catch (IOException e) {
-                postFailure(handler, callBack, new HttpException(e), e.getMessage());
+                reply.onFailure(null, e);
                 return;
             }
         }
-        mClient.newCall(builder.build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                postFailure(handler, callBack, new HttpException(e), e.getMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                try {
-                    if (!response.isSuccessful()) {
-                        postFailure(handler, callBack, new HttpException(response.code(), response.message()), response.message());
-                        return;
-                    }
-                    final String body = response.body().string();
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onSuccess(new ResponseInfo<T>((T) body));
-                        }
-                    });
-                } catch (IOException e) {
-                    postFailure(handler, callBack, new HttpException(e), e.getMessage());
-                } finally {
-                    response.close();
-                }
-            }
-        });
+        mClient.newCall(builder.build()).enqueue(reply);
     }
 
     /** Streams the body into target, reporting onLoading(total, current, false) as bytes arrive. */
     public void download(String url, final String target, final RequestCallBack<File> callBack) {
         callBack.onStart();
-        final Handler handler = new Handler(Looper.getMainLooper());
-        mClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        mClient.newCall(new Request.Builder().url(url).build()).enqueue(new Reply<File>(callBack) {
             @Override
-            public void onFailure(Call call, IOException e) {
-                postFailure(handler, callBack, new HttpException(e), e.getMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
+            File read(Response response) throws IOException {
+                final long total = response.body().contentLength();
+                File file = new File(target);
+                InputStream in = response.body().byteStream();
+                OutputStream out = new FileOutputStream(file);
                 try {
-                    if (!response.isSuccessful()) {
-                        postFailure(handler, callBack, new HttpException(response.code(), response.message()), response.message());
-                        return;
+                    byte[] buffer = new byte[8192];
+                    long current = 0;
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                        current += n;
+                        final long loaded = current;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.onLoading(total, loaded, false);
+                            }
+                        });
                     }
-                    final long total = response.body().contentLength();
-                    final File file = new File(target);
-                    InputStream in = response.body().byteStream();
-                    OutputStream out = new FileOutputStream(file);
-                    try {
-                        byte[] buffer = new byte[8192];
-                        long current = 0;
-                        int n;
-                        while ((n = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, n);
-                            current += n;
-                            final long loaded = current;
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callBack.onLoading(total, loaded, false);
-                                }
-                            });
-                        }
-                    } finally {
-                        out.close();
-                    }
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onSuccess(new ResponseInfo<File>(file));
-                        }
-                    });
-                } catch (IOException e) {
-                    postFailure(handler, callBack, new HttpException(e), e.getMessage());
                 } finally {
-                    response.close();
+                    out.close();
                 }
+                return file;
             }
         });
     }
 
-    private static <T> void postFailure(Handler handler, final RequestCallBack<T> callBack,
-                                        final HttpException error, final String msg) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callBack.onFailure(error, msg);
+    /** Posts read's result of a successful response to the main thread, or the failure. */
+    private abstract static class Reply<T> implements Callback {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        private final RequestCallBack<T> callBack;
+
+        Reply(RequestCallBack<T> callBack) {
+            this.callBack = callBack;
+        }
+
+        abstract T read(Response response) throws IOException;
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            post(null, new HttpException(e), e.getMessage());
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) {
+            try {
+                if (response.isSuccessful()) {
+                    post(read(response), null, null);
+                } else {
+                    post(null, new HttpException(response.code(), response.message()), response.message());
+                }
+            } catch (IOException e) {
+                onFailure(call, e);
+            } finally {
+                response.close();
             }
-        });
+        }
+
+        private void post(final T result, final HttpException error, final String msg) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (error == null) {
+                        callBack.onSuccess(new ResponseInfo<T>(result));
+                    } else {
+                        callBack.onFailure(error, msg);
+                    }
+                }
+            });
+        }
     }
 }
