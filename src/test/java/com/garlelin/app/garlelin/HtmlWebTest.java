@@ -118,6 +118,16 @@ public class HtmlWebTest {
         assertTrue(main.isFinishing() && search.isFinishing() && mine.isFinishing());
     }
 
+    @Test
+    public void paMainRecreatedKeepsOneFragmentPerTab() {
+        ActivityController<PAMainActivity> c = Robolectric.buildActivity(PAMainActivity.class).setup();
+        TestUtil.click(c.get().findViewById(NetWebTest.res("id_tab_bottom_2", "id")));
+        PAMainActivity main = c.recreate().get();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(fragment(main, HomeFragment.class).isVisible());
+        assertFalse(fragment(main, ManageFragment.class).isVisible());
+    }
+
     private static ActivityController<HtmlWebActivity> page(String url, String title, String flag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlWebActivity.class)
                 .putExtra("intent_url_data", url).putExtra("intent_param_data", "?id=1")

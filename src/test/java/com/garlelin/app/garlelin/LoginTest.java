@@ -22,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -151,6 +153,16 @@ public class LoginTest {
         text(R.id.et_authcode).setText(((AuthCodeView) login.findViewById(R.id.acv_authcode)).getAuthCode());
         TestUtil.click(login.findViewById(R.id.btn_login));
         awaitStarted(MainActivity.class);
+    }
+
+    @Test
+    public void aNewLoadingTextStopsTheOldTextsDots() {
+        login.showProgressView("检测中");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        login.showProgressView("登录中");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(((TextView) loading.findViewById(R.id.text_progress)).getText().toString().startsWith("登录中"));
     }
 
     @Test

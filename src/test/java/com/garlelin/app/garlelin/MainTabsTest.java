@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.garlelin.app.garlelin.activity.HtmlWebActivity;
 import com.garlelin.app.garlelin.activity.MainActivity;
+import com.garlelin.app.garlelin.adapter.ViewHolder;
 import com.garlelin.app.garlelin.fragment.MineFragment;
 import com.garlelin.app.garlelin.fragment.MypatientFragment;
 import com.garlelin.app.garlelin.fragment.MyworkFragment;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +34,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8-10: MainActivity's tabs, the work tab and the patients tab against the stand-in server. */
@@ -105,6 +109,26 @@ public class MainTabsTest {
         assertTab(2, R.drawable.tab_mywork_grey, R.drawable.tab_mypatient_grey, R.drawable.tab_personal_blue);
         TestUtil.click(main.findViewById(R.id.ib_tab_mywork));
         assertTab(0, R.drawable.tab_mywork_blue, R.drawable.tab_mypatient_grey, R.drawable.tab_personal_grey);
+    }
+
+    @Test
+    public void recreatedMainKeepsOneFragmentPerTabAndThePatientCentreLink() {
+        Intent next = shadowOf(TestUtil.login("8001", "hemin", "hm123456")).getNextStartedActivity();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, next).setup();
+        TestUtil.click(c.get().findViewById(R.id.ib_tab_mypatient));
+        main = c.recreate().get();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        assertTab(0, R.drawable.tab_mywork_blue, R.drawable.tab_mypatient_grey, R.drawable.tab_personal_grey);
+        TestUtil.click(view(MyworkFragment.class, R.id.rl_patientcenter));
+        assertTab(1, R.drawable.tab_mywork_grey, R.drawable.tab_mypatient_blue, R.drawable.tab_personal_grey);
+    }
+
+    @Test
+    public void rowKeepsItsViewTypeWhenAChildTakesATag() {
+        View row = View.inflate(RuntimeEnvironment.getApplication(), R.layout.layout_mypatient_item, null);
+        TextView name = ViewHolder.get(row, R.id.tv_patient_name, TextView.class, 2, row.getContext());
+        name.setTag(0);
+        assertTrue(ViewHolder.isViewTypeSame(row, 2));
     }
 
     @Test

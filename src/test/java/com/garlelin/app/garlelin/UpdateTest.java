@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garlelin.app.garlelin.activity.LoginActivity;
 import com.garlelin.app.garlelin.version.UpdateCheck;
@@ -81,5 +83,12 @@ public class UpdateTest {
         UpdateCheck.verCheck(app, false);
         TestUtil.await(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void dialogContentCanBeGivenAsALayoutId() {
+        WCCustomDialog d = new WCCustomDialog(RuntimeEnvironment.getApplication()).setCustomContent(R.layout.wcdialog_content);
+        ViewGroup content = (ViewGroup) d.findViewById(R.id.wcdialog_content_container);
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof TextView);
     }
 }

@@ -54,13 +54,15 @@ public class WXEntryTest {
         ZZBaseApplication.getInstance().init();
         SendAuth.Resp cancel = new SendAuth.Resp();
         cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        reply(cancel);
+        assertTrue(reply(cancel).isFinishing());
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
 
         SendMessageToWX.Resp share = new SendMessageToWX.Resp();
         share.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
-        reply(share);
+        assertTrue(reply(share).isFinishing());
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        share.errCode = BaseResp.ErrCode.ERR_OK;
+        assertTrue(reply(share).isFinishing());
     }
 
     /** Plays WeChat: sends the reply to the app's entry with the SDK's own channel, then runs what it started. */

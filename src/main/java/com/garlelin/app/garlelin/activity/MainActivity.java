@@ -46,6 +46,10 @@ public class MainActivity extends ZZBaseActivity implements OnPatientcenterClick
 		ButterKnife.bind(this);
 
 		fragmentManager = getSupportFragmentManager();
+		// After a recreate the fragment manager has restored the tabs; take them back by tag.
+		mWorkFragment = (MyworkFragment) fragmentManager.findFragmentByTag("work");
+		mPatientFragment = (MypatientFragment) fragmentManager.findFragmentByTag("patient");
+		mPersonalFragment = (MineFragment) fragmentManager.findFragmentByTag("personal");
 
 		setTabSelection(0);
 
@@ -71,19 +75,19 @@ public class MainActivity extends ZZBaseActivity implements OnPatientcenterClick
 			case 0:
 				if(null == mWorkFragment){
 					mWorkFragment = new MyworkFragment();
-					mWorkFragment.setOnPatientCenterClickListener(this);
-					transaction.add(R.id.id_content, mWorkFragment);
+					transaction.add(R.id.id_content, mWorkFragment, "work");
 
 				}else{
 					transaction.show(mWorkFragment);
 				}
+				mWorkFragment.setOnPatientCenterClickListener(this);
 
 				myWorkIv.setImageResource(R.drawable.tab_mywork_blue);
 				break;
 			case 1:
 				if(null == mPatientFragment){
 					mPatientFragment = new MypatientFragment();
-					transaction.add(R.id.id_content, mPatientFragment);
+					transaction.add(R.id.id_content, mPatientFragment, "patient");
 
 				}else{
 					transaction.show(mPatientFragment);
@@ -94,7 +98,7 @@ public class MainActivity extends ZZBaseActivity implements OnPatientcenterClick
 			case 2:
 				if(null == mPersonalFragment){
 					mPersonalFragment = new MineFragment();
-					transaction.add(R.id.id_content, mPersonalFragment);
+					transaction.add(R.id.id_content, mPersonalFragment, "personal");
 
 				}else{
 					transaction.show(mPersonalFragment);

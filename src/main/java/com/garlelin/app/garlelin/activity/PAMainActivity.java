@@ -58,6 +58,10 @@ public class PAMainActivity extends ZZBaseActivity implements View.OnClickListen
      */
     private void initData() {
         fragmentManager = getSupportFragmentManager();
+        // After a recreate the fragment manager has restored the tabs; take them back by tag.
+        mTab01 = (HomeFragment) fragmentManager.findFragmentByTag("home");
+        mTab02 = (ManageFragment) fragmentManager.findFragmentByTag("manage");
+        mTab03 = (MineFragment) fragmentManager.findFragmentByTag("mine");
     }
 
     /**
@@ -101,7 +105,7 @@ public class PAMainActivity extends ZZBaseActivity implements View.OnClickListen
                     mTab01 = new HomeFragment();
                     // Added only once. Adding the same fragment again in a later transaction would
                     // throw.
-                    transaction.add(R.id.id_content, mTab01);
+                    transaction.add(R.id.id_content, mTab01, "home");
                 } else {
                     transaction.show(mTab01);
                 }
@@ -111,7 +115,7 @@ public class PAMainActivity extends ZZBaseActivity implements View.OnClickListen
                 tv_tab_bottom_2.setTextColor(getResources().getColor(R.color.colorBaseApp));
                 if (mTab02 == null) {
                     mTab02 = new ManageFragment();
-                    transaction.add(R.id.id_content, mTab02);
+                    transaction.add(R.id.id_content, mTab02, "manage");
                 } else {
                     transaction.show(mTab02);
                 }
@@ -121,7 +125,7 @@ public class PAMainActivity extends ZZBaseActivity implements View.OnClickListen
                 tv_tab_bottom_3.setTextColor(getResources().getColor(R.color.colorBaseApp));
                 if (mTab03 == null) {
                     mTab03 = new MineFragment();
-                    transaction.add(R.id.id_content, mTab03);
+                    transaction.add(R.id.id_content, mTab03, "mine");
                 } else {
                     transaction.show(mTab03);
                 }

@@ -60,7 +60,8 @@ public abstract class CustomAdapter<T> extends ArrayAdapter<T> {
     }
 
     public int setData(List<T> datas) {
-        List<T> datalist = datas == null ? new ArrayList<T>() : datas;
+        List<T> datalist = datas == null ? new ArrayList<T>() : new ArrayList<T>(datas);
+        if (data == null) data = new ArrayList<T>();
         this.data.clear();
         this.data.addAll(datalist);
         notifyDataSetChanged();

@@ -28,7 +28,7 @@ public class ViewHolder {
             viewHolder = new SparseArray<View>();
             View v = new View(context);
             v.setTag(viewType);
-            viewHolder.setValueAt(0, v);
+            viewHolder.put(0, v);
             view.setTag(viewHolder);
         }
         View childView = viewHolder.get(id);

@@ -90,11 +90,10 @@ public class WCCustomDialog extends Dialog implements View.OnClickListener {
      * @return
      */
     public WCCustomDialog setCustomContent(int mContentContainerId) {
-        // The id is looked up inside this dialog's own layout, and the view found is added to the
-        // content container. A negative id only prints a stack trace and leaves the dialog
-        // unchanged.
-        if (mContentContainerId >= 0) {
-            mContentContainer.addView(findViewById(mContentContainerId));
+        // The layout with this id is inflated into the content container. An id of 0 or less only
+        // prints a stack trace and leaves the dialog unchanged.
+        if (mContentContainerId > 0) {
+            mContentContainer.addView(getLayoutInflater().inflate(mContentContainerId, mContentContainer, false));
         } else {
             try {
                 throw new Exception("mContentContainerId can not be null");

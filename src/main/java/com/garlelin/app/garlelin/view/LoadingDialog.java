@@ -45,6 +45,8 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog setProgressText(String txt) {
+        // Stops the loop of the previous text, so only the new one is animated.
+        showLoadingDialogHandler.removeMessages(PROGRESS_TXT_LOOP_EVENT);
         if (!TextUtils.isEmpty(txt)) {
             mTextView.setVisibility(View.VISIBLE);
             // Both ASCII and full-width periods are stripped so the animated dots are not added to
@@ -69,7 +71,7 @@ public class LoadingDialog extends Dialog {
             text = (String) msg.obj;
             if (msg.what == PROGRESS_TXT_LOOP_EVENT && !TextUtils.isEmpty(text)) {
                 // The next frame is queued before drawing, so the loop repeats every 500 ms until
-                // dismiss removes the pending message.
+                // dismiss or a new text removes the pending message.
                 showLoadingDialogHandler.sendMessageDelayed(next, 500);
                 // Phase 3 shows three dots and resets to 0, which the increment below turns into
                 // 1. Trailing spaces pad each frame to four characters so the text width stays

@@ -55,7 +55,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     if(mWXLoginListener!=null){
                         mWXLoginListener.onSuccess(code);
                     }
-                    finish();
                 }
                 break;
             // Cancel and failure share this branch; type 2 reports a share failure, any other type
@@ -70,5 +69,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             default:
         }
+        // Every reply closes this blank entry screen.
+        finish();
     }
 }
