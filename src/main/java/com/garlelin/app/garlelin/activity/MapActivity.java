@@ -209,9 +209,13 @@ public class MapActivity extends ZZBaseActivity implements BDLocationListener {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-                // The address is filled only when the reverse lookup answers, and the result's
-                // error field is not checked.
-                mLocationEntity.setAddress(reverseGeoCodeResult.getAddress());
+                // The address is filled only when the reverse lookup finds one for the point last
+                // asked about: a failure leaves it empty, and an older answer arriving late is ignored.
+                LatLng location = reverseGeoCodeResult == null ? null : reverseGeoCodeResult.getLocation();
+                if (location != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR
+                        && location.latitude == mLocationEntity.getLatitude() && location.longitude == mLocationEntity.getLongitude()) {
+                    mLocationEntity.setAddress(reverseGeoCodeResult.getAddress());
+                }
                 hidProgressView();
             }
         });
@@ -260,5 +264,8 @@ public class MapActivity extends ZZBaseActivity implements BDLocationListener {
         // activity.
         LocationService.getInstance(this).stop();
         LocationService.getInstance(this).unregisterListener(this);
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
     }
 }

@@ -106,6 +106,8 @@ public class SelectPatientActivity extends ZZBaseActivity implements XListView.I
     }
 
     private void requestMypatients(BaseRequestEntity requestEntity) {
+        // The page this request asks for; PIDX may change before the answer arrives.
+        final int pIDX = requestEntity.getpIDX();
         showProgressView();
         HttpManager.getInstance().postRequest(JSON.toJSONString(requestEntity), Api.MYPATIENTS, new HttpRequstListener() {
             @Override
@@ -121,13 +123,17 @@ public class SelectPatientActivity extends ZZBaseActivity implements XListView.I
 
                 if (pResEntity != null && pResEntity.getRet() == 0) {
                     // Page 0 replaces the list. Later pages are appended.
-                    if (PIDX != 0) {
+                    if (pIDX != 0) {
                         patientAdapter.addDatas((List<MypatientEntity>) pResEntity.getData());
                     } else {
                         patientAdapter.setData((List<MypatientEntity>) pResEntity.getData());
                     }
                 } else {
                     Toast("加载数据失败", 1);
+                    // A failed load-more steps back, so trying again asks for the same page.
+                    if (pIDX != 0 && PIDX == pIDX) {
+                        PIDX--;
+                    }
                 }
                 hidProgressView();
                 // Both spinners are stopped on every outcome so neither the pull header nor the
@@ -139,6 +145,9 @@ public class SelectPatientActivity extends ZZBaseActivity implements XListView.I
             @Override
             public void onFail(String data) {
                 Toast("加载数据失败", 1);
+                if (pIDX != 0 && PIDX == pIDX) {
+                    PIDX--;
+                }
                 hidProgressView();
                 patientXlv.stopLoadMore();
                 patientXlv.stopRefresh();
@@ -155,7 +164,7 @@ public class SelectPatientActivity extends ZZBaseActivity implements XListView.I
 
     @Override
     public void onLoadMore() {
-        // Moves to the next page. PIDX is left advanced even when the request fails.
+        // Moves to the next page. A failed request steps PIDX back again.
         PIDX++;
         getMypatients();
     }
