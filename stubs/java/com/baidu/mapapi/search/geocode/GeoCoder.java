@@ -51,12 +51,12 @@ public class GeoCoder {
             Geocoder.GeocodeListener listener = new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> addresses) {
-                    post(location, addresses, false);
+                    post(location != null, addresses, false);
                 }
 
                 @Override
                 public void onError(String errorMessage) {
-                    post(location, null, true);
+                    post(location != null, null, true);
                 }
             };
             try {
@@ -66,7 +66,7 @@ public class GeoCoder {
                     geocoder.getFromLocation(location.latitude, location.longitude, 1, listener);
                 }
             } catch (Exception e) {
-                post(location, null, true);
+                post(location != null, null, true);
             }
             return;
         }
@@ -76,15 +76,15 @@ public class GeoCoder {
                 try {
                     List<Address> addresses = location == null ? geocoder.getFromLocationName(name, 1)
                             : geocoder.getFromLocation(location.latitude, location.longitude, 1);
-                    post(location, addresses, false);
+                    post(location != null, addresses, false);
                 } catch (Exception e) {
-                    post(location, null, true);
+                    post(location != null, null, true);
                 }
             }
         }).start();
     }
 
-    private void post(final LatLng location, final List<Address> addresses, final boolean failed) {
+    private void post(final boolean reverse, final List<Address> addresses, final boolean failed) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -95,8 +95,8 @@ public class GeoCoder {
                         : addresses == null || addresses.isEmpty() ? SearchResult.ERRORNO.RESULT_NOT_FOUND
                         : SearchResult.ERRORNO.NO_ERROR;
                 Address address = error == SearchResult.ERRORNO.NO_ERROR ? addresses.get(0) : null;
-                if (location != null) {
-                    ReverseGeoCodeResult result = new ReverseGeoCodeResult(address == null ? null : addressText(address), location);
+                if (reverse) {
+                    ReverseGeoCodeResult result = new ReverseGeoCodeResult(address == null ? null : addressText(address));
                     result.error = error;
                     mListener.onGetReverseGeoCodeResult(result);
                 } else {

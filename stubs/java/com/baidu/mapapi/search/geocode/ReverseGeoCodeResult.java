@@ -1,25 +1,17 @@
-// Stand-in for the Baidu map SDK's ReverseGeoCodeResult: the address found for a point (null when none)
-// and the point asked about.
+// Stand-in for the Baidu map SDK's ReverseGeoCodeResult: the address found for a point (null when none).
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class ReverseGeoCodeResult extends SearchResult {
 
     private final String address;
-    private final LatLng location;
 
-    ReverseGeoCodeResult(String address, LatLng location) {
+    ReverseGeoCodeResult(String address) {
         this.address = address;
-        this.location = location;
     }
 
     public String getAddress() {
         return address;
-    }
-
-    public LatLng getLocation() {
-        return location;
     }
 }

@@ -209,11 +209,8 @@ public class MapActivity extends ZZBaseActivity implements BDLocationListener {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-                // The address is filled only when the reverse lookup finds one for the point last
-                // asked about: a failure leaves it empty, and an older answer arriving late is ignored.
-                LatLng location = reverseGeoCodeResult == null ? null : reverseGeoCodeResult.getLocation();
-                if (location != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR
-                        && location.latitude == mLocationEntity.getLatitude() && location.longitude == mLocationEntity.getLongitude()) {
+                // The address is filled only when the reverse lookup finds one: a failure leaves it empty.
+                if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                     mLocationEntity.setAddress(reverseGeoCodeResult.getAddress());
                 }
                 hidProgressView();

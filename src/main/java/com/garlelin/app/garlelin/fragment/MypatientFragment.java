@@ -112,6 +112,8 @@ public class MypatientFragment extends ZZBaseFragment implements XListView.IXLis
     }
 
     private void requestMypatients(BaseRequestEntity baseRequestEntity) {
+        // The page this request asks for; PIDX may change before the answer arrives.
+        final int pIDX = baseRequestEntity.getpIDX();
         showProgressView();
 
         HttpManager.getInstance().postRequest(JSON.toJSONString(baseRequestEntity), Api.MYPATIENTS, new HttpRequstListener() {
@@ -127,16 +129,18 @@ public class MypatientFragment extends ZZBaseFragment implements XListView.IXLis
 
                 if (baseResEntity != null) {
                     if (baseResEntity.getRet() == 0) {
-                        if (PIDX != 0) {
+                        if (pIDX != 0) {
                             patientAdapter.addDatas(baseResEntity.getData());
                         } else {
                             patientAdapter.setData(baseResEntity.getData());
                         }
                     } else {
                         Toast("加载数据失败", Toast.LENGTH_LONG);
+                        stepBack(pIDX);
                     }
                 } else {
                     Toast("加载数据失败", Toast.LENGTH_LONG);
+                    stepBack(pIDX);
                 }
 
                 hidProgressView();
@@ -147,6 +151,7 @@ public class MypatientFragment extends ZZBaseFragment implements XListView.IXLis
             @Override
             public void onFail(String err) {
                 Toast("加载数据失败", Toast.LENGTH_LONG);
+                stepBack(pIDX);
                 hidProgressView();
                 patientXlv.stopLoadMore();
                 patientXlv.stopRefresh();
@@ -226,6 +231,13 @@ public class MypatientFragment extends ZZBaseFragment implements XListView.IXLis
             getQFPatients();
         } else {
             getMypatients();
+        }
+    }
+
+    // A failed load-more steps back, so trying again asks for the same page.
+    private void stepBack(int pIDX) {
+        if (pIDX != 0 && PIDX == pIDX) {
+            PIDX--;
         }
     }
 

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
@@ -126,63 +127,68 @@ public final class UpdateManager {
 
     public void DownloadAPK() {
         try {
-            // 应用内部存储路径
-            String sdpath = mService.getFilesDir().getPath() + "/";
-            mSavePath = sdpath + "download";
+            // 判断外部存储是否已挂载
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                // 应用内部存储路径
+                String sdpath = mService.getFilesDir().getPath() + "/";
+                mSavePath = sdpath + "download";
 
-            SharedPreferences preference = ZZBaseApplication
-                    .getInstance().getPreference();
-            URL url = new URL(preference.getString("version_update_path", ""));
-            String mUrl = url.toString();
-            mUrl = mUrl.replace("\"", "%22");
-            mUrl = mUrl.replace("{", "%7B");
-            mUrl = mUrl.replace("}", "%7D");
-            System.out.println("url===" + url);
+                SharedPreferences preference = ZZBaseApplication
+                        .getInstance().getPreference();
+                URL url = new URL(preference.getString("version_update_path", ""));
+                String mUrl = url.toString();
+                mUrl = mUrl.replace("\"", "%22");
+                mUrl = mUrl.replace("{", "%7B");
+                mUrl = mUrl.replace("}", "%7D");
+                System.out.println("url===" + url);
 
-            File file = new File(mSavePath);
-            // 判断文件目录是否存在
-            if (!file.exists()) {
-                file.mkdir();
-            }
-            version = preference.getString("version_update_version", "");
-
-            File aFile = new File(mSavePath, "XinXinWuLiu" + version + ".apk");
-            new HttpUtils().download(mUrl, aFile.getPath(), new RequestCallBack<File>() {
-
-                @Override
-                public void onFailure(HttpException error, String msg) {
-                    Log.v("arvin", "arvin----onFailure");
-                    mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+                File file = new File(mSavePath);
+                // 判断文件目录是否存在
+                if (!file.exists()) {
+                    file.mkdir();
                 }
+                version = preference.getString("version_update_version", "");
 
-                @Override
-                public void onSuccess(ResponseInfo<File> responseInfo) {
-                    Log.v("arvin", "arvin----onSuccess");
-                    mHandler.sendEmptyMessage(INSTALL_APK);
-                }
+                File aFile = new File(mSavePath, "XinXinWuLiu" + version + ".apk");
+                new HttpUtils().download(mUrl, aFile.getPath(), new RequestCallBack<File>() {
 
-                @Override
-                public void onLoading(long total, long current,
-                                      boolean isUploading) {
-                    super.onLoading(total, current, isUploading);
-                    Log.v("arvin", "arvin----total = " + total);
-                    Log.v("arvin", "arvin----current = " + current);
-                    int newProgress = (int) ((100 * current) / total);
-                    // 进度每增加1%才刷新通知
-                    if (newProgress - progress >= 1) {
-                        progress = newProgress;
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        Log.v("arvin", "arvin----onFailure");
+                        mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseInfo<File> responseInfo) {
+                        Log.v("arvin", "arvin----onSuccess");
+                        mHandler.sendEmptyMessage(INSTALL_APK);
+                    }
+
+                    @Override
+                    public void onLoading(long total, long current,
+                                          boolean isUploading) {
+                        super.onLoading(total, current, isUploading);
+                        Log.v("arvin", "arvin----total = " + total);
+                        Log.v("arvin", "arvin----current = " + current);
+                        int newProgress = (int) ((100 * current) / total);
+                        // 进度每增加1%才刷新通知
+                        if (newProgress - progress >= 1) {
+                            progress = newProgress;
+                            mHandler.sendEmptyMessage(DOWNLOAD);
+                        }
+                    }
+
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                        Log.v("arvin", "arvin----onStart");
+                        progress = 0;
                         mHandler.sendEmptyMessage(DOWNLOAD);
                     }
-                }
-
-                @Override
-                public void onStart() {
-                    super.onStart();
-                    Log.v("arvin", "arvin----onStart");
-                    progress = 0;
-                    mHandler.sendEmptyMessage(DOWNLOAD);
-                }
-            });
+                });
+            } else {
+                mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
