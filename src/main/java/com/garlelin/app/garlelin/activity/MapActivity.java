@@ -209,9 +209,10 @@ public class MapActivity extends ZZBaseActivity implements BDLocationListener {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-                // The address is filled only when the reverse lookup answers, and the result's
-                // error field is not checked.
-                mLocationEntity.setAddress(reverseGeoCodeResult.getAddress());
+                // The address is filled only when the reverse lookup finds one: a failure leaves it empty.
+                if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
+                    mLocationEntity.setAddress(reverseGeoCodeResult.getAddress());
+                }
                 hidProgressView();
             }
         });
@@ -260,5 +261,8 @@ public class MapActivity extends ZZBaseActivity implements BDLocationListener {
         // activity.
         LocationService.getInstance(this).stop();
         LocationService.getInstance(this).unregisterListener(this);
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
     }
 }

@@ -74,7 +74,7 @@ public final class UpdateManager {
 
     public static UpdateManager getInstance(Service service) {
         synchronized (instanceSync) {
-            if (instance != null) {
+            if (instance != null && instance.mService == service) {
                 return instance;
             } else {
                 instance = new UpdateManager(service);
@@ -107,7 +107,7 @@ public final class UpdateManager {
 
         Intent aIntent = new Intent();
         aIntent.setClass(mService, MainActivity.class);
-        PendingIntent contentIntent = PendingIntent.getBroadcast(mService, 0,
+        PendingIntent contentIntent = PendingIntent.getActivity(mService, 0,
                 aIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(nullTitle)
@@ -186,6 +186,8 @@ public final class UpdateManager {
                         mHandler.sendEmptyMessage(DOWNLOAD);
                     }
                 });
+            } else {
+                mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
