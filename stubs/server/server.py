@@ -17,6 +17,7 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 with open(os.path.join(HERE, "data.json"), encoding="utf-8") as f:
     D = json.load(f)
 SERVICE, UPDATES, CLOUD = "app.service.example", "app.updates.example", "app.dental-cloud.example"
+NET = "203.0.113.10"  # HttpNetManager's host: reached through this proxy only, never called itself
 APK_PATH = "/QSYYAPI/files/" + D["version"]["apk"]
 TOKENS = {}  # actoken -> (clinic code, user, docid), made at login
 ADVICE = []  # stored SF/Add advice
@@ -127,7 +128,7 @@ class Handler(BaseHTTPRequestHandler):
         u = urlsplit(self.path)
         host = (u.hostname or self.tunnel or (self.headers.get("Host") or "").split(":")[0]).lower()
         try:
-            self.route(method, host, u.path, parse_qs(u.query), body)
+            self.route(method, host, u.path, parse_qs(u.query, keep_blank_values=True), body)
         except Exception:
             traceback.print_exc()
             self.json({"code": "500", "message": "stub error"}, 500)
@@ -135,6 +136,10 @@ class Handler(BaseHTTPRequestHandler):
     def route(self, method, host, path, query, body):
         if path == "/__stub/advice":
             return self.json(ADVICE)
+        if host == NET and not self.tunnel:  # an https server: the tokens never travel in clear
+            return self.json({"code": "400", "message": "https only"}, 400)
+        if path == "/__stub/echo":  # HttpNetManager's query as the server reads it
+            return self.json({"code": "200", "message": "ok", "data": {k: v[0] for k, v in query.items()}})
         if path == "/api/emp/currentUser":
             user = D["employees"].get(self.headers.get("Authorization") or "")
             return self.json({"code": "200", "message": "ok", "data": user} if user

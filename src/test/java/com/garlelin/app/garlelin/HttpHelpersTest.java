@@ -51,6 +51,31 @@ public class HttpHelpersTest {
     }
 
     @Test
+    public void httpNetManagerEncodesQueryValues() throws Exception {
+        StubServer.start();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("name", "周 文清");
+        params.put("q", "a&b=c");
+        params.put("page", null);
+        final Object[] got = new Object[2];
+        HttpNetManager.getInstance().getReq("/__stub/echo", params, into(got, 0));
+        HttpNetManager.getInstance().getPostReq("/__stub/echo", params, into(got, 1));
+        TestUtil.await(() -> got[0] != null && got[1] != null);
+        for (Object echo : new Object[]{((org.json.JSONObject) got[0]).get("data"), got[1]}) {
+            assertEquals("周 文清", ((org.json.JSONObject) echo).getString("name"));
+            assertEquals("a&b=c", ((org.json.JSONObject) echo).getString("q"));
+            assertEquals("", ((org.json.JSONObject) echo).getString("page"));
+        }
+    }
+
+    private static HttpNetReqListener into(final Object[] got, final int i) {
+        return new HttpNetReqListener() {
+            public void onSuccess(org.json.JSONObject data) { got[i] = data; }
+            public void onFail(String message) { got[i] = message; }
+        };
+    }
+
+    @Test
     public void httpRequstManagerUnwrapsBothEnvelopes() throws Exception {
         final HashMap<String, String> replies = new HashMap<>();
         replies.put("/flag1", "{\"Flag\":\"1\",\"Data\":{\"id\":7}}");

@@ -3,6 +3,8 @@ package com.garlelin.app.garlelin;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +13,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garlelin.app.garlelin.activity.LoginActivity;
 import com.garlelin.app.garlelin.activity.MainActivity;
+import com.garlelin.app.garlelin.entity.LoginNewEntity;
+import com.garlelin.app.garlelin.entity.LoginResEntity;
 import com.garlelin.app.garlelin.net.ZZBaseWebActivity;
 import com.garlelin.app.garlelin.view.AuthCodeView;
 import com.zz.app.arvinlib.entity.ParamEntity;
@@ -167,6 +171,24 @@ public class LoginTest {
         TestUtil.click(account);
         assertEquals("8001", text(R.id.et_serialnumber).getText().toString());
         assertEquals("hemin", text(R.id.et_operator).getText().toString());
+    }
+
+    @Test
+    public void loginResultsSurviveAParcel() {
+        LoginNewEntity result = parcel(JSON.parseObject("{\"Ret\":0,\"Msg\":\"ok\",\"Data\":{\"actoken\":\"t1\",\"docid\":1102},"
+                + "\"DataV2\":[{\"actoken\":\"t1\",\"name\":\"青禾口腔(东城店)\"}]}", LoginNewEntity.class), LoginNewEntity.CREATOR);
+        assertEquals(1102, result.getData().getDocid());
+        assertEquals("ok", result.getMsg());
+        assertEquals("青禾口腔(东城店)", result.getDataV2().get(0).getName());
+        LoginResEntity saved = JSON.parseObject("{\"actoken\":\"t1\",\"docid\":1102,\"edityy\":1}", LoginResEntity.class);
+        assertEquals(1, parcel(saved, LoginResEntity.CREATOR).getEdityy());
+    }
+
+    private static <T extends Parcelable> T parcel(T entity, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        entity.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
     }
 
     @Test

@@ -12,11 +12,13 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.garlelin.app.garlelin.activity.HtmlWebActivity;
 import com.garlelin.app.garlelin.activity.MainActivity;
 import com.garlelin.app.garlelin.fragment.MineFragment;
 import com.garlelin.app.garlelin.fragment.MypatientFragment;
 import com.garlelin.app.garlelin.fragment.MyworkFragment;
+import com.zz.app.arvinlib.utils.PreferenceHelper;
 import com.zz.app.arvinlib.xlistview.XListView;
 
 import org.junit.Test;
@@ -138,6 +140,7 @@ public class MainTabsTest {
 
     @Test
     public void switchClinicReLogsInWithASavedAccountAndRefreshes() {
+        TestUtil.login("8002", "luohf2", "lhf2020");
         TestUtil.login("8002", "luohf", "lhf8899");
         start("8001", "hemin", "hm123456");
         awaitFigures("3", "4", "5", "爽约1人", "回访3人", "收费2620元");
@@ -146,6 +149,7 @@ public class MainTabsTest {
         assertEquals(View.VISIBLE, TestUtil.findByText(root, "8001&hemin").getVisibility());
         TestUtil.click(TestUtil.findByText(root, "8002&luohf"));
         awaitFigures("1", "2", "2", "爽约0人", "回访1人", "收费930元");
+        assertEquals("luohf", JSON.parseObject(PreferenceHelper.readString(main, "app_pa_sp", "sp_pre_useraccount_data")).getString("user"));
     }
 
     @Test

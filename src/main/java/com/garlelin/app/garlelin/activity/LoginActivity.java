@@ -391,7 +391,7 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
                         Toast(result.getString("desc"), 1);
                     }
                 } catch (Exception e) {
-
+                    Toast("检测失败，暂未注册", 1);
                 }
                 hidProgressView();
 
@@ -478,14 +478,14 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
         if (TextUtils.isEmpty(accountPwdJson)) {
             accountPwdJson = zsid + "&" + user + "&" + pwd;
         } else {
-            if (!accountPwdJson.contains(zsid + "&" + user)) {
+            if (!("," + accountPwdJson).contains("," + zsid + "&" + user + "&")) {
                 accountPwdJson = accountPwdJson + "," + zsid + "&" + user + "&" + pwd;
             }
         }
         if (TextUtils.isEmpty(accountJson)) {
             accountJson = zsid + "&" + user;
         } else {
-            if (!accountJson.contains(zsid + "&" + user)) {
+            if (!("," + accountJson + ",").contains("," + zsid + "&" + user + ",")) {
                 accountJson = accountJson + "," + zsid + "&" + user;
             }
         }

@@ -86,7 +86,7 @@ public class BaseRequestEntity<T> implements Parcelable {
         this.actoken = in.readString();
         this.pIDX = in.readInt();
         this.pCNT = in.readInt();
-        this.data = in.readParcelable(Parcelable.class.getClassLoader());
+        this.data = in.readParcelable(BaseRequestEntity.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<BaseRequestEntity> CREATOR = new Parcelable.Creator<BaseRequestEntity>() {

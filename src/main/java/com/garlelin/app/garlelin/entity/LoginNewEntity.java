@@ -3,6 +3,7 @@ package com.garlelin.app.garlelin.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class LoginNewEntity implements Parcelable {
@@ -21,6 +22,9 @@ public class LoginNewEntity implements Parcelable {
 
     protected LoginNewEntity(Parcel in) {
         this.Ret = in.readInt();
+        this.Data = (DataBean) in.readSerializable();
+        this.Msg = in.readValue(LoginNewEntity.class.getClassLoader());
+        this.DataV2 = in.readArrayList(DataV2Bean.class.getClassLoader());
     }
 
     public int getRet() {
@@ -63,6 +67,9 @@ public class LoginNewEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.Ret);
+        dest.writeSerializable(this.Data);
+        dest.writeValue(this.Msg);
+        dest.writeList(this.DataV2);
     }
 
     public LoginNewEntity() {
@@ -82,7 +89,7 @@ public class LoginNewEntity implements Parcelable {
         }
     };
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * actoken : <token>
          * docid : 1
@@ -118,7 +125,7 @@ public class LoginNewEntity implements Parcelable {
         }
     }
 
-    public static class DataV2Bean {
+    public static class DataV2Bean implements Serializable {
         /**
          * actoken : <token>
          * name : 小明

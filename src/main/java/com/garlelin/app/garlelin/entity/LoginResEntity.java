@@ -58,6 +58,7 @@ public class LoginResEntity implements Parcelable {
         dest.writeString(this.user);
         dest.writeString(this.actoken);
         dest.writeInt(this.docid);
+        dest.writeInt(this.edityy);
     }
 
     public LoginResEntity() {
@@ -67,6 +68,7 @@ public class LoginResEntity implements Parcelable {
         this.user = in.readString();
         this.actoken = in.readString();
         this.docid = in.readInt();
+        this.edityy = in.readInt();
     }
 
     public int getEdityy() {

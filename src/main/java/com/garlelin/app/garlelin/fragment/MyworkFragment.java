@@ -183,11 +183,10 @@ public class MyworkFragment extends ZZBaseFragment {
 								String clinsPwdjson = PreferenceHelper.readString(getActivity(),"app_pa_sp","sp_pre_accountpwdjson");
 								String act = accountArray[index];
 								String[] clinsPwds = clinsPwdjson.split(",");
-								// The first stored entry that contains the account text wins, so
-								// an account whose text is part of another one can match the wrong
-								// entry.
+								// The stored entry whose clinic id and account equal the chosen
+								// ones gives the password.
 								for(int i = 0;i<clinsPwds.length;i++){
-									if(clinsPwds[i].contains(act)){
+									if(clinsPwds[i].startsWith(act+"&")){
 										act = clinsPwds[i];
 										break;
 									}
@@ -241,6 +240,9 @@ public class MyworkFragment extends ZZBaseFragment {
 
 		HttpManager.getInstance().postRequest(JSON.toJSONString(loginRequestEntity),Api.LOGIN,new HttpRequstListener(){
 			@Override public void onSuccess(String jsonResult){
+				// The progress view is hidden before the picker opens or setParam starts the
+				// refetch, which shows its own.
+				hidProgressView();
 				try{
 					final LoginNewEntity loginResEntity = JSON.parseObject(jsonResult,LoginNewEntity.class);
 					if(loginResEntity.getRet()==0){
@@ -282,10 +284,6 @@ public class MyworkFragment extends ZZBaseFragment {
 					e.printStackTrace();
 					Toast("登录失败",1);
 				}
-
-				// The progress view is hidden as soon as the picker opens, before any clinic is
-				// chosen.
-				hidProgressView();
 			}
 
 			@Override public void onFail(String jsonResult){

@@ -10,7 +10,7 @@ import com.zz.app.arvinlib.utils.PreferenceHelper;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class HttpNetManager {
     private static HttpNetManager mHttpManager ;
 
-    private static final String HTTP_HOST = "http://203.0.113.10:8080";
+    private static final String HTTP_HOST = "https://203.0.113.10:8080";
     private static String HTTP_KEY = "";
     private static String HTTP_AUTHNUM = "";
 
@@ -109,15 +109,17 @@ public class HttpNetManager {
 
         String urlParams = "";
         for (String key:params.keySet()){
-            if(TextUtils.isEmpty(urlParams)) {
-                urlParams = key + "=" + params.get(key);
-                continue;
-            }
+            String value = params.get(key) == null ? "" : params.get(key);
             try {
-                urlParams += "&" + key + "=" + URLDecoder.decode(params.get(key), "UTF-8");
+                value = URLEncoder.encode(value, "UTF-8");
             }catch (UnsupportedEncodingException e){
                 e.printStackTrace();
             }
+            if(TextUtils.isEmpty(urlParams)) {
+                urlParams = key + "=" + value;
+                continue;
+            }
+            urlParams += "&" + key + "=" + value;
         }
         String reqUrl = HTTP_HOST + request + "?" + urlParams;
 
@@ -128,9 +130,11 @@ public class HttpNetManager {
         String accessToken = "";
         String refreshToken = "";
         try {
-            JSONObject tempObj = new JSONObject(tempData);
-            accessToken = tempObj.optString("accessToken");
-            refreshToken = tempObj.optString("refreshToken");
+            if(!TextUtils.isEmpty(tempData)) {
+                JSONObject tempObj = new JSONObject(tempData);
+                accessToken = tempObj.optString("accessToken");
+                refreshToken = tempObj.optString("refreshToken");
+            }
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -151,6 +155,7 @@ public class HttpNetManager {
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful()) {
+                    body.close();
                     listener.onFail("网络错误");
                     throw new IOException("Unexpected code " + response);
                 }
@@ -182,15 +187,17 @@ public class HttpNetManager {
     public void getPostReq(String request, Map<String, String> params, final HttpNetReqListener listener){
         String urlParams = "";
         for (String key:params.keySet()){
-            if(TextUtils.isEmpty(urlParams)) {
-                urlParams = key + "=" + params.get(key);
-                continue;
-            }
+            String value = params.get(key) == null ? "" : params.get(key);
             try {
-                urlParams += "&" + key + "=" + URLDecoder.decode(params.get(key), "UTF-8");
+                value = URLEncoder.encode(value, "UTF-8");
             }catch (UnsupportedEncodingException e){
                 e.printStackTrace();
             }
+            if(TextUtils.isEmpty(urlParams)) {
+                urlParams = key + "=" + value;
+                continue;
+            }
+            urlParams += "&" + key + "=" + value;
         }
         String reqUrl = HTTP_HOST + request + "?" + urlParams;
 
@@ -226,6 +233,7 @@ public class HttpNetManager {
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful()) {
+                    body.close();
                     listener.onFail("网络错误");
                     throw new IOException("Unexpected code " + response);
                 }
@@ -300,6 +308,7 @@ public class HttpNetManager {
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful()) {
+                    body.close();
                     listener.onFail("网络错误");
                     throw new IOException("Unexpected code " + response);
                 }
