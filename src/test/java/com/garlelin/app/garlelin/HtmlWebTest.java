@@ -7,12 +7,15 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.garlelin.app.garlelin.activity.HomeSearchActivity;
 import com.garlelin.app.garlelin.activity.HtmlWebActivity;
 import com.garlelin.app.garlelin.activity.PAMainActivity;
+import com.garlelin.app.garlelin.base.Constants;
+import com.garlelin.app.garlelin.base.ZZBaseFragment;
 import com.garlelin.app.garlelin.fragment.HomeFragment;
 import com.garlelin.app.garlelin.fragment.ManageFragment;
 import com.garlelin.app.garlelin.fragment.MineFragment;
@@ -73,7 +76,7 @@ public class HtmlWebTest {
         js.startNextActivity("{\"nexturl\":\"../next.html\",\"nextparam\":\"?a=1\",\"title\":\"下一页\",\"flag\":\"6\"}");
         HtmlWebActivity next = Robolectric.buildActivity(HtmlWebActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals("下一页 新建", text(next, R.id.title_text) + " " + text(next, R.id.tv_right_button));
-        assertEquals("http://webapp.example/QSYYAPI/webapp/next.html?a=1", last(next.webview));
+        assertEquals("https://webapp.example/QSYYAPI/webapp/next.html?a=1", last(next.webview));
     }
 
     @Test
@@ -97,12 +100,21 @@ public class HtmlWebTest {
         TestUtil.click(fragment(main, HomeFragment.class).getView().findViewById(R.id.menu_frame_btn));
         HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         String page = last(search.webview);
+        assertEquals(Constants.BASE_URL + "articleList.html?type=search", page);
         TestUtil.click(search.findViewById(R.id.menu_frame_btn));
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertEquals(page, last(search.webview));
         ((TextView) search.findViewById(R.id.et_search_view)).setText("种植牙");
         TestUtil.click(search.findViewById(R.id.menu_frame_btn));
         assertEquals("javascript:searchNativeAction('种植牙')", last(search.webview));
+
+        ZZBaseFragment home = (ZZBaseFragment) fragment(main, HomeFragment.class); // a link on the page: an outside site goes to the browser
+        WebViewClient client = shadowOf(home.webview).getWebViewClient();
+        client.shouldOverrideUrlLoading(home.webview, "https://other.example/a.html");
+        assertEquals("https://other.example/a.html", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals(Constants.BASE_URL + "index.html", last(home.webview));
+        client.shouldOverrideUrlLoading(home.webview, Constants.BASE_URL + "b.html");
+        assertEquals(Constants.BASE_URL + "b.html", last(home.webview));
 
         TestUtil.click(fragment(main, MineFragment.class).getView().findViewById(R.id.menu_frame_btn));
         HtmlWebActivity mine = Robolectric.buildActivity(HtmlWebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

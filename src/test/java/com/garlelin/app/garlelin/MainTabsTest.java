@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 8-10: MainActivity's tabs, the work tab and the patients tab against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-    private static final String WEB = "http://webapp.example/QSYYAPI/webapp";
+    private static final String WEB = "https://webapp.example/QSYYAPI/webapp";
     private MainActivity main;
 
     private MainActivity start(String clinic, String user, String pwd) {

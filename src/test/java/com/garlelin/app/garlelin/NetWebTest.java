@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -116,12 +117,22 @@ public class NetWebTest {
         ZZBaseWebFragment f = open(param("/home.html", "首页"));
         Activity a = f.getActivity();
         assertEquals("file:///android_asset/html/home.html", last(f));
+        WebViewClient client = shadowOf(f.dWebView).getWebViewClient(); // a link on the page: an outside site goes to the browser
+        client.shouldOverrideUrlLoading(f.dWebView, "https://other.example/a.html");
+        assertEquals("https://other.example/a.html", shadowOf(a).getNextStartedActivity().getDataString());
+        client.shouldOverrideUrlLoading(f.dWebView, "file:///android_asset/html/my-patient.html");
+        assertEquals("file:///android_asset/html/my-patient.html", last(f));
         call(f, "setStorage", JSONObject.quote("{\"key\":\"k\",\"value\":\"v\"}")); // the page sends it as a JSON string
         assertEquals("v", new JSONObject(call(f, "getStorage", "\"k\"")).getString("data"));
 
         call(f, "openWin", "{\"title\":\"T2\",\"url\":\"b.html\",\"pageParam\":\"p\",\"rightButton\":{\"text\":\"A\",\"click\":\"c\"}}");
-        ParamEntity opened = shadowOf(a).getNextStartedActivity().getParcelableExtra("intent_param_object");
+        Intent win = shadowOf(a).getNextStartedActivity();
+        ParamEntity opened = win.getParcelableExtra("intent_param_object");
         assertEquals("T2 b.html p", opened.getTitle() + " " + opened.getUrl() + " " + opened.getPageParam());
+        ZZBaseWebFragment next = open(win);
+        shadowOf(next.dWebView).getWebViewClient().onPageFinished(next.dWebView, last(next));
+        String ready = last(next); // javascript:dsBridgeReady({...})
+        assertEquals("p", new JSONObject(ready.substring(ready.indexOf('(') + 1, ready.length() - 1)).getString("pageParam"));
 
         call(f, "setToolbar", "{\"title\":\"编辑\",\"rightButton\":{\"text\":\"保存\",\"click\":\"onSave\"}}");
         TextView right = (TextView) f.getView().findViewById(R.id.right_text);
@@ -130,6 +141,9 @@ public class NetWebTest {
         assertEquals("onSave", message(f).getString("method"));
 
         call(f, "addEventListener", "{\"name\":\"e1\",\"listener\":\"onE1\"}");
+        a.sendBroadcast(new Intent("cyf_sendEvent").putExtra("listenerKey", "e1")); // as another app could send it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onSave", message(f).getString("method"));
         call(f, "sendEvent", "{\"name\":\"e1\",\"data\":\"d\"}");
         assertEquals("onE1", message(f).getString("method"));
         assertEquals("[\"d\"]", message(f).getString("data"));

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.garlelin.app.garlelin.R;
+import com.garlelin.app.garlelin.base.Constants;
 import com.garlelin.app.garlelin.base.ZZBaseApplication;
 import com.garlelin.app.garlelin.base.ZZBaseWebActivity;
 import com.zz.app.arvinlib.view.ClearableEditText;
@@ -43,7 +44,7 @@ public class HomeSearchActivity extends ZZBaseWebActivity implements View.OnClic
 
         // The query string selects the page's mode. Later searches go through searchNativeAction
         // rather than reloading this URL.
-        initWebView("http://192.168.0.121:8080/html/articleList.html?type=search");// ?type=xxx
+        initWebView(Constants.BASE_URL + "articleList.html?type=search");// ?type=xxx
 
     }
 

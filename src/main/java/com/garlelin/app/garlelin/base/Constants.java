@@ -16,8 +16,8 @@ public class Constants {
 	public static final String sp_pre_accountjson = "sp_pre_accountjson";
 	public static final String sp_pre_useraccount_data = "sp_pre_useraccount_data";
 
-	public static final String BASE_URL = "http://192.168.0.121:8080/html/";
-	public static final String BASE_MAIN_HOST = "http://crm.example:8080/Crm/clientApi/";
+	public static final String BASE_URL = "https://192.168.0.121:8080/html/";
+	public static final String BASE_MAIN_HOST = "https://crm.example:8080/Crm/clientApi/";
 
 	public static final String Intent_Url_Data = "intent_url_data";
 	public static final String Intent_Param_Data = "intent_param_data";
@@ -34,6 +34,6 @@ public class Constants {
 	public static final String Map_action = "map_action";
 	public static final String Map_address = "Map_address";
 
-	public static String LOAD_URL="http://webapp.example/QSYYAPI/webapp";
+	public static String LOAD_URL="https://webapp.example/QSYYAPI/webapp";
 
 }

@@ -1,5 +1,6 @@
 package com.garlelin.app.garlelin.base;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -135,7 +136,9 @@ public class ZZBaseFragment extends Fragment implements DownloadListener {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!openOutside(view.getContext(), url)) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 
@@ -174,7 +177,7 @@ public class ZZBaseFragment extends Fragment implements DownloadListener {
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    progressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(newProgress);
                 }
                 if (newProgress == 100) {
@@ -221,10 +224,29 @@ public class ZZBaseFragment extends Fragment implements DownloadListener {
         try {
             Class  classType = Class.forName("android.webkit.WebView");
             Method m = classType.getMethod("getZoomButtonsController");
-            ZoomButtonsController zoom = (ZoomButtonsController) m.invoke(this, true);
+            ZoomButtonsController zoom = (ZoomButtonsController) m.invoke(webview);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 不是本应用的页面(assets 里的, 或 Constants 配置的主机上的)就交给系统浏览器打开, 不进带 js 接口的 webview
+     *
+     * @return 交给了系统时为 true
+     */
+    public static boolean openOutside(Context context, String url) {
+        String host = Uri.parse(url).getHost();
+        if (url.startsWith("file:///android_asset/") || host != null && (host.equalsIgnoreCase(Uri.parse(Constants.BASE_URL).getHost())
+                || host.equalsIgnoreCase(Uri.parse(Constants.LOAD_URL).getHost()))) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 
     public void showProgressView() {
@@ -347,8 +369,14 @@ public class ZZBaseFragment extends Fragment implements DownloadListener {
     }
 
     @JavascriptInterface
-    public void loadNextUrl(String nexturl) {
-        webview.loadUrl(nexturl);
+    public void loadNextUrl(final String nexturl) {
+        // JS线程调用, 切回主线程
+        webview.post(new Runnable() {
+            @Override
+            public void run() {
+                webview.loadUrl(nexturl);
+            }
+        });
     }
 
     @JavascriptInterface

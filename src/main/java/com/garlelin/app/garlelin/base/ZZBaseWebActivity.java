@@ -43,7 +43,9 @@ public class ZZBaseWebActivity extends ZZBaseActivity {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!ZZBaseFragment.openOutside(view.getContext(), url)) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.garlelin.app.garlelin.R;
 import com.garlelin.app.garlelin.activity.HomeSearchActivity;
+import com.garlelin.app.garlelin.base.Constants;
 import com.garlelin.app.garlelin.base.ZZBaseFragment;
 
 public class HomeFragment extends ZZBaseFragment implements View.OnClickListener{
@@ -32,7 +33,7 @@ public class HomeFragment extends ZZBaseFragment implements View.OnClickListener
 
         menu_frame_btn= (FrameLayout)view.findViewById(R.id.menu_frame_btn);
         menu_frame_btn.setOnClickListener(this);
-        webview.loadUrl("http://192.168.0.121:8080/html/index.html");
+        webview.loadUrl(Constants.BASE_URL + "index.html");
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.garlelin.app.garlelin.R;
+import com.garlelin.app.garlelin.base.Constants;
 import com.garlelin.app.garlelin.base.ZZBaseFragment;
 
 public class ManageFragment extends ZZBaseFragment implements View.OnClickListener{
@@ -27,7 +28,7 @@ public class ManageFragment extends ZZBaseFragment implements View.OnClickListen
     @Override
     public void initView(View view) {
         super.initView(view);
-        webview.loadUrl("http://192.168.0.121:8080/html/workManage.html");
+        webview.loadUrl(Constants.BASE_URL + "workManage.html");
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.garlelin.app.garlelin.R;
 import com.garlelin.app.garlelin.activity.HtmlWebActivity;
+import com.garlelin.app.garlelin.base.Constants;
 import com.garlelin.app.garlelin.base.ZZBaseFragment;
 
 public class MineFragment extends ZZBaseFragment implements View.OnClickListener{
@@ -31,7 +32,7 @@ public class MineFragment extends ZZBaseFragment implements View.OnClickListener
         super.initView(view);
         menu_frame_btn= (FrameLayout)view.findViewById(R.id.menu_frame_btn);
         menu_frame_btn.setOnClickListener(this);
-        webview.loadUrl("http://192.168.0.121:8080/html/personal-center.html");
+        webview.loadUrl(Constants.BASE_URL + "personal-center.html");
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -25,6 +27,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garlelin.app.garlelin.BuildConfig;
 import com.garlelin.app.garlelin.R;
 import com.garlelin.app.garlelin.base.ZZBaseApplication;
 import com.garlelin.app.garlelin.base.ZZBaseFragment;
@@ -125,7 +128,9 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!openOutside(view.getContext(), url)) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 
@@ -138,13 +143,13 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
                 try {
                     jArrayStr.put("pageParam","");
                     JSONObject dsJson=new JSONObject();
-                    dsJson.put("appVersion","1.0.1");
+                    dsJson.put("appVersion",BuildConfig.VERSION_NAME);
                     dsJson.put("systemType","Android");
-                    dsJson.put("systemVersion","6.0");
-                    dsJson.put("deviceId","111111");
+                    dsJson.put("systemVersion",Build.VERSION.RELEASE);
+                    dsJson.put("deviceId",Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
                     dsJson.put("winName","name");
                     dsJson.put("safeArea",jArrayStr.toString());
-                    dsJson.put("pageParam",jArrayStr.toString());
+                    dsJson.put("pageParam",mNewPageInfo.getPageParam() != null ? mNewPageInfo.getPageParam() : "");
                     dsJsonStr = dsJson.toString();
 
                 } catch (JSONException e) {
@@ -247,6 +252,9 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
     @Override
     public void onPhotoCropped(Uri uri) {
         base64Image = bitmapToBase64(BitmapUtil.decodeUriAsBitmap(mContext, uri));
+        if (base64Image == null) {
+            return;
+        }
         base64Image = base64Image.replace("\n", "");
         sendImgToJS(base64Image);
     }
@@ -488,7 +496,7 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
                             intent.setAction("cyf_sendEvent");
                             intent.putExtra("listenerKey", jj.optString("name"));
                             intent.putExtra("listenerData", jj.optString("data"));
-                            getActivity().sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ZZBaseApplication.getInstance().showToastMsg("addEventListener 失败");
@@ -607,7 +615,7 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
             IntentFilter filter = new IntentFilter();
             filter.addAction("cyf_sendEvent");
             mReceiver = new InternetDynamicBroadCastReceiver();
-            getActivity().registerReceiver(mReceiver, filter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, filter);
             iBroadFlag = true;
         }
     }
@@ -665,7 +673,7 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
     public void onDestroy() {
         super.onDestroy();
         if (iBroadFlag) {
-            getActivity().unregisterReceiver(mReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
             iBroadFlag = false;
         }
     }
