@@ -19,7 +19,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 17: feedback is required, sent with the saved token, and held by the server. */
+/** Feedback is required, sent with the saved token, and held by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdviceTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the privacy dialog on first launch. */
+/** The privacy dialog on first launch. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: HtmlWebActivity and its "js" interface; PAMainActivity's web tabs, search, mine and exit. */
+/** HtmlWebActivity and its "js" interface; PAMainActivity's web tabs, search, mine and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlWebTest {
     private static final String HOME = "file:///android_asset/html/home.html";

@@ -25,7 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 19: HttpNetManager's token and codes, HttpRequstManager's envelopes, JsonUtils. */
+/** HttpNetManager's token and codes, HttpRequstManager's envelopes, JsonUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpHelpersTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 20: the helper library's BaseActivity and ParamEntity. */
+/** The helper library's BaseActivity and ParamEntity. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3, 4, 7: LoginActivity's clinic code, account login with captcha, saved accounts, exit. */
+/** LoginActivity's clinic code, account login with captcha, saved accounts, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

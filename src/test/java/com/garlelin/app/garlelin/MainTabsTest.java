@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-10: MainActivity's tabs, the work tab and the patients tab against the stand-in server. */
+/** MainActivity's tabs, the work tab and the patients tab against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private static final String WEB = "https://webapp.example/QSYYAPI/webapp";

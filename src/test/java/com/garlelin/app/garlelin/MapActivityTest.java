@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: picking a place by moving the map, showing a given address, a denied permission. */
+/** Picking a place by moving the map, showing a given address, a denied permission. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 

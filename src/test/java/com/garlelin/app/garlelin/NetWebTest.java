@@ -48,7 +48,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 13, 14: ZZBaseWebFragment windows, the NetMainActivity shell and the DWebView page bridge. */
+/** ZZBaseWebFragment windows, the NetMainActivity shell and the DWebView page bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class NetWebTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the patient picker lists, searches, pages and returns the picked patient. */
+/** The patient picker lists, searches, pages and returns the picked patient. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPatientTest {
 

@@ -30,7 +30,7 @@ import java.io.File;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: version check, update dialog, download with progress notifications, signer check. */
+/** Version check, update dialog, download with progress notifications, signer check. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

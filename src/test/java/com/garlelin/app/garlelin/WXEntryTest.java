@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: WeChat's replies, sent the way WeChat sends them, reach WXEntryActivity through the real SDK. */
+/** WeChat's replies, sent the way WeChat sends them, reach WXEntryActivity through the real SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryTest {
 
