@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -132,7 +133,7 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri fileUri = Uri.fromFile(apkfile);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(this, "com.garlelin.app.garlelin.fileprovider", apkfile);//参数2 清单文件中provider节点里面的authorities ;参数3  共享的文件
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -320,7 +321,7 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
     private void checkCode() {
         String clinicCode = et_serialnumber_first.getText().toString().trim();
         if (clinicCode == null || clinicCode.length() <= 0) {
-            Toast("请输入诊所编码", 1);
+            Toast("请输入诊所编码", Toast.LENGTH_LONG);
         } else {
             if (clinicCode != null && clinicCode.length() >= 11) {
                 codeRequest();
@@ -341,11 +342,11 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
         if (errorCount >= 2) {
             String authCode = et_authcode.getText().toString().trim();
             if (TextUtils.isEmpty(authCode)) {
-                Toast("请输入验证码", 1);
+                Toast("请输入验证码", Toast.LENGTH_LONG);
                 return;
             }
             if (!TextUtils.equals(authCode, mAuthAcv.getAuthCode())) {
-                Toast("验证码有误", 1);
+                Toast("验证码有误", Toast.LENGTH_LONG);
                 mAuthAcv.randomAuthCode();
                 return;
             }
@@ -355,9 +356,9 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
         String pwd = et_password.getText().toString().trim();
 
         if (TextUtils.isEmpty(zsid)) {
-            Toast("请输入诊所编码", 1);
+            Toast("请输入诊所编码", Toast.LENGTH_LONG);
         } else if (TextUtils.isEmpty(user)) {
-            Toast("请输入用户账号", 1);
+            Toast("请输入用户账号", Toast.LENGTH_LONG);
         } else {
             LoginEntity loginEntity = new LoginEntity();
             loginEntity.setZsid(zsid);
@@ -388,10 +389,10 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
                         paramEntity.setRightButton("");
                         ZZBaseWebFragment.startActivity(LoginActivity.this, paramEntity);
                     } else {
-                        Toast(result.getString("desc"), 1);
+                        Toast(result.getString("desc"), Toast.LENGTH_LONG);
                     }
                 } catch (Exception e) {
-                    Toast("检测失败，暂未注册", 1);
+                    Toast("检测失败，暂未注册", Toast.LENGTH_LONG);
                 }
                 hidProgressView();
 
@@ -399,7 +400,7 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
 
             @Override
             public void onFail(String msg) {
-                Toast("检测失败，暂未注册", 1);
+                Toast("检测失败，暂未注册", Toast.LENGTH_LONG);
                 hidProgressView();
             }
         });
@@ -454,18 +455,18 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
                             mAuthRl.setVisibility(View.VISIBLE);
                             mAuthAcv.randomAuthCode();
                         }
-                        Toast("登录失败", 1);
+                        Toast("登录失败", Toast.LENGTH_LONG);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast("登录失败", 1);
+                    Toast("登录失败", Toast.LENGTH_LONG);
                 }
                 hidProgressView();
             }
 
             @Override
             public void onFail(String msg) {
-                Toast("登录失败", 1);
+                Toast("登录失败", Toast.LENGTH_LONG);
                 hidProgressView();
             }
         });

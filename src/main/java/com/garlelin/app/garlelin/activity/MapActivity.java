@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -107,7 +108,7 @@ public class MapActivity extends ZZBaseActivity implements BDLocationListener {
 
     private void checkPermissions() {
         // Location needs a runtime grant only from API 23. Below that it is granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (
                     (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                             && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -129,7 +130,7 @@ public class MapActivity extends ZZBaseActivity implements BDLocationListener {
             //权限同意
             initMapView();
         } else {
-            Toast("未获得所需权限", 0);
+            Toast("未获得所需权限", Toast.LENGTH_SHORT);
             setResult(RESULT_CANCELED);
             finish();
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -129,7 +130,7 @@ public class SelectPatientActivity extends ZZBaseActivity implements XListView.I
                         patientAdapter.setData((List<MypatientEntity>) pResEntity.getData());
                     }
                 } else {
-                    Toast("加载数据失败", 1);
+                    Toast("加载数据失败", Toast.LENGTH_LONG);
                     // A failed load-more steps back, so trying again asks for the same page.
                     if (pIDX != 0 && PIDX == pIDX) {
                         PIDX--;
@@ -144,7 +145,7 @@ public class SelectPatientActivity extends ZZBaseActivity implements XListView.I
 
             @Override
             public void onFail(String data) {
-                Toast("加载数据失败", 1);
+                Toast("加载数据失败", Toast.LENGTH_LONG);
                 if (pIDX != 0 && PIDX == pIDX) {
                     PIDX--;
                 }

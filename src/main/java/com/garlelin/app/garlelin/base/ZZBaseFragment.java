@@ -322,7 +322,7 @@ public class ZZBaseFragment extends Fragment implements DownloadListener {
     }
 
     private void setJSNativeFunctions() {
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             webview.addJavascriptInterface(new JavaScriptObject(getActivity()), "js");
         } else {     //如果target 大于等于4.2(api 17)需要声明如下
             webview.addJavascriptInterface(this, "js");

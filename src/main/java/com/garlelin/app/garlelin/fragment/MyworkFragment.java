@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -103,14 +104,14 @@ public class MyworkFragment extends ZZBaseFragment {
 				if((baseResEntity!=null)&&(baseResEntity.getRet()==0)){
 					refreshUI((TopinforResEntity) baseResEntity.getData(),currentTimeMillis);
 				} else{
-					Toast("加载数据失败",1);
+					Toast("加载数据失败",Toast.LENGTH_LONG);
 				}
 				// The progress view is hidden on every path, success or failure.
 				hidProgressView();
 			}
 
 			@Override public void onFail(String jsonResult){
-				Toast("加载数据失败",1);
+				Toast("加载数据失败",Toast.LENGTH_LONG);
 				hidProgressView();
 			}
 		});
@@ -219,11 +220,11 @@ public class MyworkFragment extends ZZBaseFragment {
 		String password = mPassword;
 		// Only the clinic id and account are required; the password may be empty.
 		if(TextUtils.isEmpty(clinId)){
-			Toast("请输入诊所编码",1);
+			Toast("请输入诊所编码",Toast.LENGTH_LONG);
 			return;
 		}
 		if(TextUtils.isEmpty(account)){
-			Toast("请输入用户账号",1);
+			Toast("请输入用户账号",Toast.LENGTH_LONG);
 			return;
 		}
 		LoginEntity loginEntity = new LoginEntity();
@@ -278,16 +279,16 @@ public class MyworkFragment extends ZZBaseFragment {
 
 
 					} else{
-						Toast("登录失败",1);
+						Toast("登录失败",Toast.LENGTH_LONG);
 					}
 				} catch(Exception e){
 					e.printStackTrace();
-					Toast("登录失败",1);
+					Toast("登录失败",Toast.LENGTH_LONG);
 				}
 			}
 
 			@Override public void onFail(String jsonResult){
-				Toast("登录失败",1);
+				Toast("登录失败",Toast.LENGTH_LONG);
 				hidProgressView();
 			}
 		});

@@ -175,7 +175,7 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return;
                 }
                 isErrorLoad = true;
@@ -595,13 +595,13 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
                     mCropParams.enable = true;
                     mCropParams.compress = false;
                     Intent intent = CropHelper.buildCameraIntent(mCropParams);
-                    startActivityForResult(intent, 128);
+                    startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
                     break;
                 case 1:
                     mCropParams.enable = true;
                     mCropParams.compress = false;
                     Intent intent2 = CropHelper.buildGalleryIntent(mCropParams);
-                    startActivityForResult(intent2, 127);
+                    startActivityForResult(intent2, CropHelper.REQUEST_GALLERY);
                     break;
             }
         }

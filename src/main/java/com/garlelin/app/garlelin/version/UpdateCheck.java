@@ -43,7 +43,7 @@ public class UpdateCheck {
 			public void onFailure(HttpException error, String msg) {
 				Log.v("arvin", "arvin------>onFailure:"+msg+"    "+error.getExceptionCode());
 				System.out.println("onFailure:"+msg+"    "+error.getExceptionCode());
-				Toast.makeText(mContext, "服务器错误", 0).show();
+				Toast.makeText(mContext, "服务器错误", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				intent.setClass(mContext, UpdateService.class);
@@ -105,7 +105,7 @@ public class UpdateCheck {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(mContext, "服务器数据返回错误！", 0).show();
+					Toast.makeText(mContext, "服务器数据返回错误！", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -59,8 +59,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             // Cancel and failure share this branch; type 2 reports a share failure, any other type
             // a login failure.
-            case -2: // 用户取消
-            case -4: // 授权失败
+            case BaseResp.ErrCode.ERR_USER_CANCEL: // 用户取消
+            case BaseResp.ErrCode.ERR_AUTH_DENIED: // 授权失败
                 if (RETURN_MSG_TYPE_SHARE == resp.getType()) {
                     UIUtils.runOnUIToast("分享失败");
                 } else {
