@@ -44,8 +44,8 @@ public class HttpManager {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException e, String arg1) {
-                        Log.i("netlog","onFailure "+arg1);
+                    public void onFailure(HttpException e, String msg) {
+                        Log.i("netlog","onFailure "+msg);
                         returnListener.onFail("errorMsg:" + e.getMessage() + ",errorCode:" + e.getExceptionCode());
                     }
 
@@ -68,8 +68,8 @@ public class HttpManager {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException e, String arg1) {
-                        Log.i("netlog","onFailure "+arg1);
+                    public void onFailure(HttpException e, String msg) {
+                        Log.i("netlog","onFailure "+msg);
                         returnListener.onFail("errorMsg:" + e.getMessage() + ",errorCode:" + e.getExceptionCode());
                     }
 
@@ -102,8 +102,8 @@ public class HttpManager {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException e, String arg1) {
-                        returnListener.onFail(arg1);
+                    public void onFailure(HttpException e, String msg) {
+                        returnListener.onFail(msg);
                     }
 
                     @Override

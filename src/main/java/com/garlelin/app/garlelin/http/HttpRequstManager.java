@@ -27,8 +27,8 @@ public class HttpRequstManager {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException e, String s) {
-                        Log.v("http","error ===="+s);
+                    public void onFailure(HttpException e, String msg) {
+                        Log.v("http","error ===="+msg);
                         listener.onFail("网络异常!");
                     }
 
@@ -38,8 +38,7 @@ public class HttpRequstManager {
                         try {
                             JSONObject  result = new JSONObject(responseInfo.result);
                             if(TextUtils.equals("1",result.getString("Flag"))){
-                                String obj = result.getString("Data");
-                                listener.onSuccess(obj);
+                                                                listener.onSuccess(result.getString("Data"));
                             }else{
                                 listener.onFail(result.getString("Msg"));
                             }
@@ -62,8 +61,8 @@ public class HttpRequstManager {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException e, String s) {
-                        Log.v("http","error ===="+s);
+                    public void onFailure(HttpException e, String msg) {
+                        Log.v("http","error ===="+msg);
                         listener.onFail("网络异常!");
                     }
 
@@ -73,8 +72,7 @@ public class HttpRequstManager {
                         try {
                             JSONObject  result = new JSONObject(responseInfo.result);
                             if(result.getBoolean("isSuccess")){
-                                String obj = result.getString("aData");
-                                listener.onSuccess(obj);
+                                                                listener.onSuccess(result.getString("aData"));
                             }else{
                                 listener.onFail(result.getString("Msg"));
                             }
@@ -88,8 +86,7 @@ public class HttpRequstManager {
     }
 
     private static String getSign(String data){
-        String sss = Encrypter.encryptByMD5(data);
-        return sss;
+        return Encrypter.encryptByMD5(data);
     }
 
 }

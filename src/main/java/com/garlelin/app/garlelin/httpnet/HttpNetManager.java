@@ -67,7 +67,7 @@ public class HttpNetManager {
             byte[] buffer = new byte[1024];
 
             Date begin = new Date();
-            long l = begin.getTime();
+            long beginTime = begin.getTime();
             while ((numRead = fis.read(buffer)) != -1) {
 
                 messageDigest.update(buffer, 0, numRead);
@@ -88,7 +88,7 @@ public class HttpNetManager {
             //换后的结果转换为字符串
             String result = new String(str);
             Date end = new Date();
-            long interval = end.getTime() - l;
+            long interval = end.getTime() - beginTime;
             System.out.println( interval);
             return result;
 
@@ -101,8 +101,7 @@ public class HttpNetManager {
     }
 
     private String getSign(String data){
-        String sss = Encrypter.encryptByMD5(data.toUpperCase());
-        return sss;
+        return Encrypter.encryptByMD5(data.toUpperCase());
     }
 
     public void getReq(String request, Map<String, String> params, final HttpNetReqListener listener){
@@ -126,14 +125,14 @@ public class HttpNetManager {
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-        String tempData = PreferenceHelper.readString(ZZBaseApplication.getInstance().getApplicationContext(),"sp_app_ab","sp_login_data");
+        String loginData = PreferenceHelper.readString(ZZBaseApplication.getInstance().getApplicationContext(),"sp_app_ab","sp_login_data");
         String accessToken = "";
         String refreshToken = "";
         try {
-            if(!TextUtils.isEmpty(tempData)) {
-                JSONObject tempObj = new JSONObject(tempData);
-                accessToken = tempObj.optString("accessToken");
-                refreshToken = tempObj.optString("refreshToken");
+            if(!TextUtils.isEmpty(loginData)) {
+                JSONObject loginJson = new JSONObject(loginData);
+                accessToken = loginJson.optString("accessToken");
+                refreshToken = loginJson.optString("refreshToken");
             }
         }catch (JSONException e){
             e.printStackTrace();
@@ -201,14 +200,14 @@ public class HttpNetManager {
         }
         String reqUrl = HTTP_HOST + request + "?" + urlParams;
 
-        String tempData = PreferenceHelper.readString(ZZBaseApplication.getInstance().getApplicationContext(),"sp_app_ab","sp_login_data");
+        String loginData = PreferenceHelper.readString(ZZBaseApplication.getInstance().getApplicationContext(),"sp_app_ab","sp_login_data");
         String accessToken = "";
         String refreshToken = "";
         try {
-            if(!TextUtils.isEmpty(tempData)) {
-                JSONObject tempObj = new JSONObject(tempData);
-                accessToken = tempObj.optString("accessToken");
-                refreshToken = tempObj.optString("refreshToken");
+            if(!TextUtils.isEmpty(loginData)) {
+                JSONObject loginJson = new JSONObject(loginData);
+                accessToken = loginJson.optString("accessToken");
+                refreshToken = loginJson.optString("refreshToken");
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -278,14 +277,14 @@ public class HttpNetManager {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
         RequestBody requestBody = RequestBody.create(JSON, reqBody.toString());
-        String tempData = PreferenceHelper.readString(ZZBaseApplication.getInstance().getApplicationContext(),"sp_app_ab","sp_login_data");
+        String loginData = PreferenceHelper.readString(ZZBaseApplication.getInstance().getApplicationContext(),"sp_app_ab","sp_login_data");
         String accessToken = "";
         String refreshToken = "";
         try {
-            if(!TextUtils.isEmpty(tempData)) {
-                JSONObject tempObj = new JSONObject(tempData);
-                accessToken = tempObj.optString("accessToken");
-                refreshToken = tempObj.optString("refreshToken");
+            if(!TextUtils.isEmpty(loginData)) {
+                JSONObject loginJson = new JSONObject(loginData);
+                accessToken = loginJson.optString("accessToken");
+                refreshToken = loginJson.optString("refreshToken");
             }
         }catch (JSONException e){
             e.printStackTrace();

@@ -33,8 +33,8 @@ public class UpdateCheck {
 	/**
 	 * 检查版本更新
 	 */
-	public static void verCheck(Context _Context, final boolean isAutoCheck) {
-		mContext = _Context;
+	public static void verCheck(Context context, final boolean isAutoCheck) {
+		mContext = context;
 		isParentActivityEnd = false;
 		HttpUtils hu = new HttpUtils(20000);
 		hu.send(HttpRequest.HttpMethod.GET, Http_version, new RequestCallBack<String>() {
@@ -116,30 +116,30 @@ public class UpdateCheck {
 	 * 显示一般的提示框(可自定义内容)
 	 */
 	public void showSimpleDialog(CharSequence title, CharSequence content,
-			CharSequence buttonText, CharSequence buttonText0,
-			CharSequence buttonText1, boolean cancelable,
+			CharSequence buttonOneText, CharSequence buttonTwoText,
+			CharSequence buttonThreeText, boolean cancelable,
 			DialogCallBack callBack) {
 
 		View contentView = LayoutInflater.from(mContext).inflate(
 				R.layout.wcdialog_content, null);
 		((TextView) contentView).setText(content);
-		this.initCustomDialog(contentView, title, buttonText, buttonText0,
-				buttonText1, cancelable, callBack).show();
+		this.initCustomDialog(contentView, title, buttonOneText, buttonTwoText,
+				buttonThreeText, cancelable, callBack).show();
 		this.setDialogWidth(mCustomDialog);
 	}
 
 	/** 设置对话框宽度 **/
 	private void setDialogWidth(Dialog dialog) {
-		Window wm = dialog.getWindow();
-		WindowManager.LayoutParams params = wm.getAttributes();
+		Window window = dialog.getWindow();
+		WindowManager.LayoutParams params = window.getAttributes();
 		int scrWidth = ZZBaseApplication.getInstance().getScreenWidth();
 		params.width = scrWidth - SystemUtils.dipToPixel(mContext, 38);
-		wm.setAttributes(params);
+		window.setAttributes(params);
 	}
 
 	private WCCustomDialog initCustomDialog(View view, CharSequence title,
-			CharSequence buttonText, CharSequence buttonText0,
-			CharSequence buttonText1, boolean cancelable,
+			CharSequence buttonOneText, CharSequence buttonTwoText,
+			CharSequence buttonThreeText, boolean cancelable,
 			DialogCallBack callBack) {
 
 		this.handleCustomDialog(mCustomDialog);
@@ -148,16 +148,16 @@ public class UpdateCheck {
 		mCustomDialog.setCustomTitle(title);
 		mCustomDialog.setCustomContent(view);
 		mCustomDialog.setCancelable(cancelable);
-		mCustomDialog.setButtonOne(buttonText);
-		mCustomDialog.setButtonTwo(buttonText0);
-		mCustomDialog.setButtonThree(buttonText1);
+		mCustomDialog.setButtonOne(buttonOneText);
+		mCustomDialog.setButtonTwo(buttonTwoText);
+		mCustomDialog.setButtonThree(buttonThreeText);
 		mCustomDialog.setDialogCallBack(callBack);
 		return mCustomDialog;
 	}
 
-	public void handleCustomDialog(Dialog mCustomDialog) {
-		if (mCustomDialog != null) {
-			mCustomDialog.dismiss();
+	public void handleCustomDialog(Dialog dialog) {
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 	}
 
@@ -175,11 +175,11 @@ public class UpdateCheck {
 	}
 
 	public static boolean haveNewVersion() {
-		SharedPreferences perferences = ZZBaseApplication
+		SharedPreferences preferences = ZZBaseApplication
 				.getInstance().getPreference();
 		String current = getVersion(ZZBaseApplication
 				.getInstance().getBaseContext());
-		String apkUpdateVersion = perferences.getString("version_update_version",
+		String apkUpdateVersion = preferences.getString("version_update_version",
 				current);
 		if (Util.compareVersion(current, apkUpdateVersion) < 0) {
 			return true;
@@ -189,9 +189,9 @@ public class UpdateCheck {
 	}
 
 	public static String getUpdateNews() {
-		SharedPreferences perferences = ZZBaseApplication
+		SharedPreferences preferences = ZZBaseApplication
 				.getInstance().getPreference();
-		String content = perferences.getString("version_update_content",
+		String content = preferences.getString("version_update_content",
 				"当前没有更新的版本");
 		if (haveNewVersion()) {
 			content = "更新内容:" + content;

@@ -42,7 +42,7 @@ public final class UpdateManager {
     private String version;
     private Service mService;
     // 状态栏管理
-    private NotificationManager notificationMrg;
+    private NotificationManager notificationManager;
     private NotificationCompat.Builder mBuilder;
     private Notification notification;
     private static final String MESSAGES_CHANNEL = "messages";
@@ -94,24 +94,22 @@ public final class UpdateManager {
         // 通知渠道名称
         final String DEFAULT_CHANNEL_NAME = mService.getString(R.string.app_name) + "更新";
         // 获得NotificationManager
-        notificationMrg = mService.getSystemService(NotificationManager.class);
+        notificationManager = mService.getSystemService(NotificationManager.class);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(MESSAGES_CHANNEL, DEFAULT_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
-            notificationMrg.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
 
         }
         mBuilder = new NotificationCompat.Builder(mService,MESSAGES_CHANNEL);
         String aDefaultStr = mService.getString(R.string.app_name) + "更新";
-        String nullTitle = aDefaultStr;
-        String text = aDefaultStr;
 
         Intent aIntent = new Intent();
         aIntent.setClass(mService, MainActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(mService, 0,
                 aIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        mBuilder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(nullTitle)
-                .setContentText(text)
+        mBuilder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(aDefaultStr)
+                .setContentText(aDefaultStr)
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true)
                 .setOnlyAlertOnce(true);;
@@ -130,8 +128,8 @@ public final class UpdateManager {
             // 判断外部存储是否已挂载
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 // 应用内部存储路径
-                String sdpath = mService.getFilesDir().getPath() + "/";
-                mSavePath = sdpath + "download";
+                String path = mService.getFilesDir().getPath() + "/";
+                mSavePath = path + "download";
 
                 SharedPreferences preference = ZZBaseApplication
                         .getInstance().getPreference();
@@ -256,11 +254,11 @@ public final class UpdateManager {
                 case DOWNLOAD:
                     mBuilder.setProgress(100, progress, false);
                     mBuilder.setContentText("下载" + progress + "%");
-                    notificationMrg.notify(notificationId, mBuilder.build());
+                    notificationManager.notify(notificationId, mBuilder.build());
                     break;
                 case INSTALL_APK:
                     progress = 0;
-                    notificationMrg.cancel(notificationId);
+                    notificationManager.cancel(notificationId);
                     installAPK();
                     mService.stopSelf();
                     break;
@@ -272,7 +270,7 @@ public final class UpdateManager {
                     break;
                 case DOWNLOAD_FAIL:
                     progress = 0;
-                    notificationMrg.cancel(notificationId);
+                    notificationManager.cancel(notificationId);
                     mService.stopSelf();
                     Toast.makeText(mService.getApplicationContext(), "下载失败", Toast.LENGTH_LONG).show();
                     break;

@@ -86,14 +86,14 @@ public class WCCustomDialog extends Dialog implements View.OnClickListener {
     /**
      * 设置内容部分的id
      *
-     * @param mContentContainerId
+     * @param contentLayoutId
      * @return
      */
-    public WCCustomDialog setCustomContent(int mContentContainerId) {
+    public WCCustomDialog setCustomContent(int contentLayoutId) {
         // The layout with this id is inflated into the content container. An id of 0 or less only
         // prints a stack trace and leaves the dialog unchanged.
-        if (mContentContainerId > 0) {
-            mContentContainer.addView(getLayoutInflater().inflate(mContentContainerId, mContentContainer, false));
+        if (contentLayoutId > 0) {
+            mContentContainer.addView(getLayoutInflater().inflate(contentLayoutId, mContentContainer, false));
         } else {
             try {
                 throw new Exception("mContentContainerId can not be null");
