@@ -150,8 +150,7 @@ public class ZZBaseFragment extends Fragment implements DownloadListener {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                boolean isMain = request.isForMainFrame();
-                if (isMain) {
+                if (request.isForMainFrame()) {
                     rl_error_view.setVisibility(View.VISIBLE);
                     isErrorLoad = true;
                 }

@@ -121,8 +121,8 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
         dWebView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 isErrorLoad = false;
             }
 
@@ -139,16 +139,16 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
                 super.onPageFinished(view, url);
                 hidProgressView();
                 String dsJsonStr = "";
-                JSONObject jArrayStr=new JSONObject();
+                JSONObject safeArea=new JSONObject();
                 try {
-                    jArrayStr.put("pageParam","");
+                    safeArea.put("pageParam","");
                     JSONObject dsJson=new JSONObject();
                     dsJson.put("appVersion",BuildConfig.VERSION_NAME);
                     dsJson.put("systemType","Android");
                     dsJson.put("systemVersion",Build.VERSION.RELEASE);
                     dsJson.put("deviceId",Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
                     dsJson.put("winName","name");
-                    dsJson.put("safeArea",jArrayStr.toString());
+                    dsJson.put("safeArea",safeArea.toString());
                     dsJson.put("pageParam",mNewPageInfo.getPageParam() != null ? mNewPageInfo.getPageParam() : "");
                     dsJsonStr = dsJson.toString();
 
@@ -329,8 +329,8 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
         public void setStorage(Object sk) {
             if (sk instanceof String) {
                 try {
-                    JSONObject jj = new JSONObject((String) sk);
-                    PreferenceHelper.write(getActivity(), "sp_app_ab", jj.optString("key"), jj.optString("value"));
+                    JSONObject json = new JSONObject((String) sk);
+                    PreferenceHelper.write(getActivity(), "sp_app_ab", json.optString("key"), json.optString("value"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ZZBaseApplication.getInstance().showToastMsg("setStorage 失败");
@@ -345,8 +345,7 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
         public String getStorage(Object sk) {
             if (sk instanceof String) {
                 try {
-                    String res = PreferenceHelper.readString(getActivity(), "sp_app_ab", (String) sk);
-                    return res;
+                    return PreferenceHelper.readString(getActivity(), "sp_app_ab", (String) sk);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ZZBaseApplication.getInstance().showToastMsg("getStorage 失败");
@@ -367,12 +366,12 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
                 public void run() {
                     if (msg instanceof JSONObject) {
                         try {
-                            JSONObject jj = (JSONObject) msg;
+                            JSONObject json = (JSONObject) msg;
                             ParamEntity mPageInfo = new ParamEntity();
-                            mPageInfo.setUrl(jj.optString("url"));
-                            mPageInfo.setPageParam(jj.optString("pageParam"));
-                            mPageInfo.setTitle(jj.optString("title"));
-                            mPageInfo.setRightButton(jj.optJSONObject("rightButton"));
+                            mPageInfo.setUrl(json.optString("url"));
+                            mPageInfo.setPageParam(json.optString("pageParam"));
+                            mPageInfo.setTitle(json.optString("title"));
+                            mPageInfo.setRightButton(json.optJSONObject("rightButton"));
                             ZZBaseWebFragment.startActivity(getActivity(), mPageInfo);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -413,9 +412,9 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
                 public void run() {
                     if (msg instanceof JSONObject) {
                         try {
-                            JSONObject jj = (JSONObject) msg;
+                            JSONObject json = (JSONObject) msg;
                             Intent intent = new Intent(Intent.ACTION_CALL);
-                            Uri data = Uri.parse("tel:" + jj.optString("number"));
+                            Uri data = Uri.parse("tel:" + json.optString("number"));
                             intent.setData(data);
                             startActivity(intent);
                         } catch (Exception e) {
@@ -442,9 +441,9 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
                 public void run() {
                     if (msg instanceof JSONObject) {
                         try {
-                            JSONObject jj = (JSONObject) msg;
-                            mNewPageInfo.setRightButton(jj.optJSONObject("rightButton"));
-                            mNewPageInfo.setTitle(jj.optString("title"));
+                            JSONObject json = (JSONObject) msg;
+                            mNewPageInfo.setRightButton(json.optJSONObject("rightButton"));
+                            mNewPageInfo.setTitle(json.optString("title"));
                             updateTitle();
 
                         } catch (Exception e) {
@@ -468,8 +467,8 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
                 public void run() {
                     if (msg instanceof JSONObject) {
                         try {
-                            JSONObject jj = (JSONObject) msg;
-                            mLisenerArray.add(jj);
+                            JSONObject json = (JSONObject) msg;
+                            mLisenerArray.add(json);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ZZBaseApplication.getInstance().showToastMsg("addEventListener 失败");
@@ -491,11 +490,11 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
                 public void run() {
                     if (msg instanceof JSONObject) {
                         try {
-                            JSONObject jj = (JSONObject) msg;
+                            JSONObject json = (JSONObject) msg;
                             Intent intent = new Intent();
                             intent.setAction("cyf_sendEvent");
-                            intent.putExtra("listenerKey", jj.optString("name"));
-                            intent.putExtra("listenerData", jj.optString("data"));
+                            intent.putExtra("listenerKey", json.optString("name"));
+                            intent.putExtra("listenerData", json.optString("data"));
                             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -517,12 +516,12 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
                 public void run() {
                     if (msg instanceof JSONObject) {
                         try {
-                            JSONObject jj = (JSONObject) msg;
-                            if(TextUtils.equals(jj.optString("key"),"classId")){
+                            JSONObject json = (JSONObject) msg;
+                            if(TextUtils.equals(json.optString("key"),"classId")){
                                 //{"key":"classId", "value":"班级id"}
                                 Intent intent = new Intent();
                                 intent.setAction("status_change");
-                                intent.putExtra("key", jj.optString("value"));
+                                intent.putExtra("key", json.optString("value"));
                                 getActivity().sendBroadcast(intent);
                             }
 
@@ -543,8 +542,8 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
                 public void run() {
                     if (msg instanceof JSONObject) {
                         try {
-                            JSONObject jj = (JSONObject) msg;
-                            String mPath=jj.optString("url");
+                            JSONObject json = (JSONObject) msg;
+                            String mPath=json.optString("url");
                             Intent mIntent = new Intent();
                             mIntent.setAction("android.intent.action.VIEW");
                             Uri mUri = Uri.parse(mPath);
@@ -607,16 +606,16 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
         }
     };
 
-    private boolean iBroadFlag = false;
+    private boolean receiverRegistered = false;
     InternetDynamicBroadCastReceiver mReceiver;
 
     private void registerBroadCast() {
-        if (!iBroadFlag) {
+        if (!receiverRegistered) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("cyf_sendEvent");
             mReceiver = new InternetDynamicBroadCastReceiver();
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, filter);
-            iBroadFlag = true;
+            receiverRegistered = true;
         }
     }
 
@@ -672,9 +671,9 @@ public class ZZBaseWebFragment extends ZZBaseFragment implements CropHandler {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (iBroadFlag) {
+        if (receiverRegistered) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
-            iBroadFlag = false;
+            receiverRegistered = false;
         }
     }
 }
