@@ -35,8 +35,8 @@ public class HtmlWebActivity extends ZZBaseWebActivity implements View.OnClickLi
         super.onResume();
         // A stored "1" triggers one reload of the current URL. Writing "0" afterwards stops later
         // resumes from reloading again.
-        String mFlag = PreferenceHelper.readString(HtmlWebActivity.this, "app_pa_sp", "sp_pre_refresh_data");
-        if (TextUtils.equals("1", mFlag)) {// 刷新数据
+        String refreshFlag = PreferenceHelper.readString(HtmlWebActivity.this, "app_pa_sp", "sp_pre_refresh_data");
+        if (TextUtils.equals("1", refreshFlag)) {// 刷新数据
             webview.loadUrl(webview.getUrl());
             PreferenceHelper.write(HtmlWebActivity.this, "app_pa_sp", "sp_pre_refresh_data", "0");
 

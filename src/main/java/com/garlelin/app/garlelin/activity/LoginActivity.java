@@ -205,8 +205,7 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
             setText(et_password, userAccountEntity.getPwd());
         }
 
-        String CLINIC_CODE = PreferenceHelper.readString(this, "sp_app_ab", "CLINIC_CODE");
-        et_serialnumber_first.setText(CLINIC_CODE);
+        et_serialnumber_first.setText(PreferenceHelper.readString(this, "sp_app_ab", "CLINIC_CODE"));
 
         updateCheckView();
     }

@@ -158,8 +158,8 @@ public class MapActivity extends ZZBaseActivity implements BDLocationListener {
                         return;
                     }
 
-                    LatLng p1 = new LatLng(geoCodeResult.getLocation().latitude, geoCodeResult.getLocation().longitude);
-                    MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(p1).zoom(20).build());
+                    LatLng addressPoint = new LatLng(geoCodeResult.getLocation().latitude, geoCodeResult.getLocation().longitude);
+                    MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(addressPoint).zoom(20).build());
                     mMap.animateMapStatus(mapStatusUpdate);
                 }
 

@@ -65,11 +65,11 @@ public class SelectPatientActivity extends ZZBaseActivity implements XListView.I
                 // The list's header row occupies position 0, so adapter index = position - 1.
                 // Position 3, for example, is item 2.
                 String name = patientAdapter.getItem(i - 1).toString();
-                name = ((MypatientEntity) patientAdapter.getItem(i - 1)).getName();
+                name = patientAdapter.getItem(i - 1).getName();
                 Intent intent = new Intent();
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("type", "patient");
-                jsonObject.put("blh", ((MypatientEntity) patientAdapter.getItem(i - 1)).getBlh());
+                jsonObject.put("blh", patientAdapter.getItem(i - 1).getBlh());
                 jsonObject.put("name", name);
                 intent.putExtra("result", jsonObject.toJSONString());
                 // Result code 12 carries a JSON string with type "patient", blh and name.

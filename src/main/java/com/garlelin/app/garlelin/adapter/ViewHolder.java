@@ -45,8 +45,7 @@ public class ViewHolder {
         SparseArray<View> viewHolderList = (SparseArray<View>) view.getTag();
         if (viewHolderList == null)
             return false;
-        View temp = viewHolderList.valueAt(0);
-        int t = (int) temp.getTag();
+        int t = (int) viewHolderList.valueAt(0).getTag();
         if (t == viewType)
             return true;
         else

@@ -102,7 +102,7 @@ public class MyworkFragment extends ZZBaseFragment {
 					baseResEntity = null;
 				}
 				if((baseResEntity!=null)&&(baseResEntity.getRet()==0)){
-					refreshUI((TopinforResEntity) baseResEntity.getData(),currentTimeMillis);
+					refreshUI(baseResEntity.getData(),currentTimeMillis);
 				} else{
 					Toast("加载数据失败",Toast.LENGTH_LONG);
 				}
@@ -110,7 +110,7 @@ public class MyworkFragment extends ZZBaseFragment {
 				hidProgressView();
 			}
 
-			@Override public void onFail(String jsonResult){
+			@Override public void onFail(String message){
 				Toast("加载数据失败",Toast.LENGTH_LONG);
 				hidProgressView();
 			}
@@ -287,7 +287,7 @@ public class MyworkFragment extends ZZBaseFragment {
 				}
 			}
 
-			@Override public void onFail(String jsonResult){
+			@Override public void onFail(String message){
 				Toast("登录失败",Toast.LENGTH_LONG);
 				hidProgressView();
 			}

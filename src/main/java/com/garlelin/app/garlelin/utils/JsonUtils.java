@@ -7,10 +7,10 @@ import com.garlelin.app.garlelin.entity.BaseResEntity;
 import java.util.List;
 
 public class JsonUtils {
-    public static <T> BaseResEntity<T> parseRes(String response, Class<T> clase) {
+    public static <T> BaseResEntity<T> parseRes(String response, Class<T> clazz) {
         BaseResEntity<T> entity;
         try {
-            entity = JSON.parseObject(response, new TypeReference<BaseResEntity<T>>(clase) {
+            entity = JSON.parseObject(response, new TypeReference<BaseResEntity<T>>(clazz) {
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -19,10 +19,10 @@ public class JsonUtils {
         return entity;
     }
 
-    public static <T> BaseResEntity<List<T>> parseListRes(String response, Class<T> clase) {
+    public static <T> BaseResEntity<List<T>> parseListRes(String response, Class<T> clazz) {
         BaseResEntity<List<T>> entity;
         try {
-            entity = JSON.parseObject(response, new TypeReference<BaseResEntity<List<T>>>(clase) {
+            entity = JSON.parseObject(response, new TypeReference<BaseResEntity<List<T>>>(clazz) {
             });
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,25 +22,24 @@ public class LoadingDialog extends Dialog {
     TextView mTextView;
     Context mContext;
 
-    public LoadingDialog(Context context, boolean flag) {
+    public LoadingDialog(Context context, boolean canceledOnTouchOutside) {
         super(context, R.style.dialog);
         this.mContext = context;
         setContentView(R.layout.progress_dialog_layout);
         setOnKeyListener(keylistener);
         initView();
-        setCanceledOnTouchOutside(flag);
+        setCanceledOnTouchOutside(canceledOnTouchOutside);
     }
 
     private void initView() {
         mTextView = (TextView) findViewById(R.id.text_progress);
     }
 
-    public LoadingDialog setProgressText(int txt) {
-        if (txt < 0) {
+    public LoadingDialog setProgressText(int textResId) {
+        if (textResId < 0) {
             return setProgressText("");
         }
-        String oldtxt = mContext.getResources().getString(txt);
-        setProgressText(oldtxt);
+        setProgressText(mContext.getResources().getString(textResId));
         return this;
     }
 

@@ -44,20 +44,20 @@ public class PrivacyDialog extends Dialog {
         SpannableStringBuilder spannableString = new SpannableStringBuilder(protocol);
         // Four separate span objects are needed because setting one span instance again moves it
         // instead of adding a second copy.
-        ForegroundColorSpan firstColortName1 = new ForegroundColorSpan(Color.parseColor("#3072F6"));
-        ForegroundColorSpan firstColortName2 = new ForegroundColorSpan(Color.parseColor("#3072F6"));
-        ForegroundColorSpan lastColortName1 = new ForegroundColorSpan(Color.parseColor("#3072F6"));
-        ForegroundColorSpan lastColortName2 = new ForegroundColorSpan(Color.parseColor("#3072F6"));
+        ForegroundColorSpan firstServiceColor = new ForegroundColorSpan(Color.parseColor("#3072F6"));
+        ForegroundColorSpan firstPrivacyColor = new ForegroundColorSpan(Color.parseColor("#3072F6"));
+        ForegroundColorSpan lastServiceColor = new ForegroundColorSpan(Color.parseColor("#3072F6"));
+        ForegroundColorSpan lastPrivacyColor = new ForegroundColorSpan(Color.parseColor("#3072F6"));
         // R.string.privacy_agreement must contain both terms, because indexOf returns -1 for a
         // missing one and setSpan then throws. First and last occurrences are both styled, and
         // with a single occurrence both calls cover the same range.
-        spannableString.setSpan(firstColortName1, protocol.indexOf(SERVICE_AGREEMENT),
+        spannableString.setSpan(firstServiceColor, protocol.indexOf(SERVICE_AGREEMENT),
                 protocol.indexOf(SERVICE_AGREEMENT) + SERVICE_AGREEMENT.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(firstColortName2, protocol.indexOf(PRIVACY_AGREEMENT),
+        spannableString.setSpan(firstPrivacyColor, protocol.indexOf(PRIVACY_AGREEMENT),
                 protocol.indexOf(PRIVACY_AGREEMENT) + PRIVACY_AGREEMENT.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(lastColortName1, protocol.lastIndexOf(SERVICE_AGREEMENT),
+        spannableString.setSpan(lastServiceColor, protocol.lastIndexOf(SERVICE_AGREEMENT),
                 protocol.lastIndexOf(SERVICE_AGREEMENT) + SERVICE_AGREEMENT.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(lastColortName2, protocol.lastIndexOf(PRIVACY_AGREEMENT),
+        spannableString.setSpan(lastPrivacyColor, protocol.lastIndexOf(PRIVACY_AGREEMENT),
                 protocol.lastIndexOf(PRIVACY_AGREEMENT) + PRIVACY_AGREEMENT.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // This replaces the scrolling method set earlier. LinkMovementMethod is required for
         // ClickableSpan taps and still scrolls, being a ScrollingMovementMethod subclass.
@@ -91,12 +91,12 @@ public class PrivacyDialog extends Dialog {
      * Both clickable terms open this same privacy page in the web activity.
      */
     private void runPrivatePage() {
-        ParamEntity pparam = new ParamEntity();
-        pparam.setUrl("https://app.privacy-host.example/public/privacy/privacy.html");
-        pparam.setPageParam("");
-        pparam.setTitle("隐私政策");
-        pparam.setRightButton("");
-        ZZBaseWebFragment.startActivity(mContext, pparam);
+        ParamEntity paramEntity = new ParamEntity();
+        paramEntity.setUrl("https://app.privacy-host.example/public/privacy/privacy.html");
+        paramEntity.setPageParam("");
+        paramEntity.setTitle("隐私政策");
+        paramEntity.setRightButton("");
+        ZZBaseWebFragment.startActivity(mContext, paramEntity);
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
