@@ -131,10 +131,7 @@ public class SelectPatientActivity extends ZZBaseActivity implements XListView.I
                     }
                 } else {
                     Toast("加载数据失败", Toast.LENGTH_LONG);
-                    // A failed load-more steps back, so trying again asks for the same page.
-                    if (pIDX != 0 && PIDX == pIDX) {
-                        PIDX--;
-                    }
+                    stepBack(pIDX);
                 }
                 hidProgressView();
                 // Both spinners are stopped on every outcome so neither the pull header nor the
@@ -146,14 +143,19 @@ public class SelectPatientActivity extends ZZBaseActivity implements XListView.I
             @Override
             public void onFail(String data) {
                 Toast("加载数据失败", Toast.LENGTH_LONG);
-                if (pIDX != 0 && PIDX == pIDX) {
-                    PIDX--;
-                }
+                stepBack(pIDX);
                 hidProgressView();
                 patientXlv.stopLoadMore();
                 patientXlv.stopRefresh();
             }
         });
+    }
+
+    // A failed load-more steps back, so trying again asks for the same page.
+    private void stepBack(int pIDX) {
+        if (pIDX != 0 && PIDX == pIDX) {
+            PIDX--;
+        }
     }
 
     @Override

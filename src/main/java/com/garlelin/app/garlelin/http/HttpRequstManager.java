@@ -38,7 +38,7 @@ public class HttpRequstManager {
                         try {
                             JSONObject  result = new JSONObject(responseInfo.result);
                             if(TextUtils.equals("1",result.getString("Flag"))){
-                                                                listener.onSuccess(result.getString("Data"));
+                                listener.onSuccess(result.getString("Data"));
                             }else{
                                 listener.onFail(result.getString("Msg"));
                             }
@@ -72,7 +72,7 @@ public class HttpRequstManager {
                         try {
                             JSONObject  result = new JSONObject(responseInfo.result);
                             if(result.getBoolean("isSuccess")){
-                                                                listener.onSuccess(result.getString("aData"));
+                                listener.onSuccess(result.getString("aData"));
                             }else{
                                 listener.onFail(result.getString("Msg"));
                             }
